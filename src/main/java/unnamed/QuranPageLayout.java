@@ -1,0 +1,649 @@
+package unnamed;
+
+import com.quadalix.uQuran.SuraAyahRules;
+
+final class QuranPageLayout extends PageElement implements ItemMeasurer {
+    private Label label;
+    private Label markerLine;
+    private Label textLine;
+    private ColoredBox evenBackground;
+    private ColoredBox highlightBackground;
+    private ColoredBox audioBackground;
+    private ColoredBox selectedBackground;
+    private ColoredBox defaultBackground;
+    private ColoredBox currentBackground;
+    private AyahText ayahText;
+    private LabelView ayahLabel;
+    private Bounds lastBounds;
+    private boolean measureOnly;
+    private Bounds textPositioner;
+    private Bounds markerPositioner;
+    private int[] widthCache;
+    private final SurahScreen context;
+
+    public QuranPageLayout(final SurahScreen context) {
+        super();
+        this.measureOnly = false;
+        this.widthCache = null;
+        this.context = context;
+        this.label = new Label();
+        this.markerLine = new Label();
+        this.textLine = new Label("");
+        this.evenBackground = new ColoredBox(this.context, 16052189, 0);
+        this.highlightBackground = new ColoredBox(this.context, 9889143, 0);
+        this.audioBackground = new ColoredBox(this.context, 16766514, 0);
+        this.selectedBackground = new ColoredBox(this.context, 16762162, 0);
+        this.defaultBackground = new ColoredBox(this.context, 16447467, 0);
+        this.currentBackground = new ColoredBox(this.context, 14536856, 0);
+        this.ayahText = new AyahText(this.context);
+        this.ayahLabel = new LabelView(null, 2, 2);
+        this.lastBounds = null;
+        this.textPositioner = new Bounds();
+        this.markerPositioner = new Bounds();
+        this.add(new Divider());
+        this.contentStyle().setMargin(0, 0, 0, 0);
+        this.contentStyle().setPadding(3, 3, 0, 0);
+        this.layoutStyle().setMargin(0, 0, 0, 0);
+        this.layoutStyle().setPadding(3, 3, 0, 0);
+        // cursorY is reset here and then advanced by the width-specific branches below. Everything
+        // placed after them reads the final value, so these steps must stay in this order.
+        this.context.cursorY = 0;
+        // The cache is indexed directly by ayah number, so it needs ayahCount + 1 slots to cover
+        // ayahs 1..ayahCount. Slot 0 is the header row. A stored 0 means "not measured yet".
+        this.widthCache = new int[SurahScreen.surahInfo(this.context).ayahCount + 1];
+        this.label.setIndex(4);
+        this.label.setBounds(new Bounds(SurahScreen.downloadAlert(this.context).width(), SurahScreen.downloadAlert(this.context).height()));
+        this.label.contentStyle().setPadding(0, 0, 0, 0);
+        this.label.contentStyle().setAlign(0);
+        this.label.contentStyle().setMargin(0, 0, 0, 0);
+        this.label.contentStyle().setFont((FontTrait)null);
+        this.label.contentStyle().setFont(SurahScreen.fontSpec(this.context));
+        this.label.contentStyle().setGravity(0);
+        this.label.setFixed(false);
+        this.markerLine.setIndex(4);
+        this.markerLine.contentStyle().setAlign(0);
+        this.markerLine.contentStyle().setMargin(0, 0, 0, 0);
+        this.markerLine.contentStyle().setFont((FontTrait)null);
+        this.markerLine.contentStyle().setFont(SurahScreen.fontSpec(this.context));
+        this.markerLine.contentStyle().setGravity(0);
+        this.markerLine.setFixed(false);
+        this.markerLine.setFixed(false);
+        // A 320-wide screen with rawHeight <= 308 takes this branch, with its 11 padding. It does
+        // not take the plain 320 branch below. Any new size check must keep the height-qualified
+        // test ahead of the plain width test.
+        if (SurahScreen.screenWidth(this.context) == 240 || (SurahScreen.screenWidth(this.context) == 320 && SurahScreen.rawHeight(this.context) <= 308)) {
+            this.markerLine.contentStyle().setPadding(11, 0, 0, 0);
+            this.markerLine.setY(context.cursorY);
+            this.label.setY(context.cursorY);
+            final SurahScreen context2 = this.context;
+            context2.cursorY += this.label.getMeasuredHeight();
+            if (SurahScreen.screenWidth(this.context) == 320 && SurahScreen.rawHeight(this.context) <= 308) {}
+        }
+        else if (SurahScreen.screenWidth(this.context) == 320) {
+            this.markerLine.setY(context.cursorY);
+            this.label.setY(context.cursorY);
+            final SurahScreen context3 = this.context;
+            context3.cursorY += this.label.getMeasuredHeight();
+        }
+        else if (SurahScreen.screenWidth(this.context) == 360) {
+            this.markerLine.contentStyle().setPadding(13, 0, 0, 0);
+            this.markerLine.setY(context.cursorY);
+            this.label.setY(context.cursorY);
+            final SurahScreen context4 = this.context;
+            context4.cursorY += this.label.getMeasuredHeight();
+            // Only the 360 layout adds an extra 9 to cursorY. That moves down the ayah text, the
+            // label and all background boxes placed afterwards.
+            final SurahScreen context5 = this.context;
+            context5.cursorY += 9;
+        }
+        else if (SurahScreen.screenWidth(this.context) == 480) {
+            this.markerLine.contentStyle().setPadding(18, 0, 0, 0);
+            this.markerLine.setY(context.cursorY);
+            this.label.setY(context.cursorY);
+            final SurahScreen context6 = this.context;
+            context6.cursorY += this.label.getMeasuredHeight();
+        }
+        else if (SurahScreen.screenWidth(this.context) == 640) {
+            this.markerLine.contentStyle().setPadding(13, 0, 0, 0);
+            this.markerLine.setY(context.cursorY);
+            this.label.setY(context.cursorY);
+            final SurahScreen context7 = this.context;
+            context7.cursorY += this.label.getMeasuredHeight();
+        }
+        this.ayahText.contentStyle().setMargin(0, 0, 0, 0);
+        this.ayahText.contentStyle().setPadding(0, 0, 0, 0);
+        this.ayahText.layoutStyle().setMargin(0, 0, 0, 0);
+        this.ayahText.layoutStyle().setPadding(0, 0, 0, 0);
+        this.ayahLabel.layoutStyle().setAlign(0);
+        this.ayahText.contentStyle().setAlign(0);
+        this.ayahText.layoutStyle().setFont((FontTrait)null);
+        this.ayahText.contentStyle().setFont((FontTrait)null);
+        // The text box height is 35 on 240-wide screens and 42 on every other width.
+        if (SurahScreen.screenWidth(this.context) == 240) {
+            this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.cursorY, 35));
+            this.ayahText.setY(context.cursorY);
+        }
+        else {
+            this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.cursorY, 42));
+            this.ayahText.setY(context.cursorY);
+            if (SurahScreen.screenWidth(this.context) == 480 && SurahScreen.rawHeight(this.context) <= 360) {
+                this.ayahText.setY(context.cursorY);
+            }
+        }
+        this.ayahText.setWidth(0);
+        this.ayahLabel.setIndex(0);
+        this.ayahLabel.setFocusable(false);
+        this.ayahLabel.setFixed(false);
+        this.ayahLabel.setWrapped(true);
+        this.ayahLabel.contentStyle().setMargin(0, 0, 0, 0);
+        this.ayahLabel.contentStyle().setPadding(3, 0, 5, 0);
+        this.ayahLabel.contentStyle().setDecoration(SurahScreen.labelFont(this.context));
+        this.ayahLabel.layoutStyle().setMargin(0, 0, 0, 0);
+        this.ayahLabel.layoutStyle().setPadding(3, 0, 5, 0);
+        this.ayahLabel.layoutStyle().setDecoration(SurahScreen.labelFont(this.context));
+        this.ayahLabel.layoutStyle().setAlign(0);
+        this.ayahLabel.contentStyle().setAlign(0);
+        this.ayahLabel.layoutStyle().setFont((FontTrait)null);
+        this.ayahLabel.contentStyle().setFont((FontTrait)null);
+        this.ayahLabel.setHint((String)null);
+        if (SurahScreen.screenWidth(this.context) == 240) {
+            this.ayahLabel.setY(context.cursorY);
+            this.ayahLabel.setWidth(this.ayahText.getWidth());
+        }
+        else if (SurahScreen.screenWidth(this.context) == 320) {
+            this.ayahLabel.setY(context.cursorY);
+            this.ayahLabel.setWidth(this.ayahText.getWidth());
+        }
+        else if (SurahScreen.screenWidth(this.context) == 360 || SurahScreen.screenWidth(this.context) == 640) {
+            this.ayahLabel.setY(context.cursorY);
+            this.ayahLabel.setWidth(this.ayahText.getWidth());
+        }
+        else if (SurahScreen.screenWidth(this.context) == 480) {
+            this.ayahLabel.setY(context.cursorY);
+            if (SurahScreen.rawHeight(this.context) <= 360) {
+                this.ayahLabel.setY(context.cursorY);
+            }
+            this.ayahLabel.setWidth(this.ayahText.getWidth());
+        }
+        this.textLine.style().setMargin(0, 0, context.cursorY, 0);
+        // The label width leaves room for cursorY plus 10 and 5 of margin. For example, on a 480
+        // screen with cursorY 30, that gives 480 - 30 - 15 = 435.
+        this.ayahLabel.setSize(new Bounds(SurahScreen.screenWidth(this.context) - context.cursorY - 10 - 5, this.ayahLabel.getWidth()));
+        this.ayahLabel.setBounds(this.ayahLabel.getBounds());
+        this.textLine.style().setBackgroundColor(14536856);
+        this.textLine.style().setPadding(0, 0, 0, 0);
+        this.textLine.style().setFont((FontTrait)null);
+        this.addItem(this.label);
+        this.addItem(this.markerLine);
+        this.addItem(this.ayahText);
+        this.addItem(this.ayahLabel);
+        // The background boxes are placed at the final cursorY. This must run after every branch
+        // above has finished moving the cursor.
+        this.evenBackground.y = context.cursorY;
+        this.highlightBackground.y = context.cursorY;
+        this.audioBackground.y = context.cursorY;
+        this.defaultBackground.y = context.cursorY;
+        this.selectedBackground.y = context.cursorY;
+        this.currentBackground.y = context.cursorY;
+    }
+    
+    /**
+     * This returns the row height for ayah n, laid out in the width left after the cursor offset
+     * and a 10 margin. It returns 0 when n is outside 0..ayahCount or when measuring throws.
+     * Because 0 also marks an empty cache slot, such rows are measured again on every call.
+     */
+    private int measureAyahWidth(final int n) {
+        int measure = 0;
+        if (n < 0 || n > SurahScreen.surahInfo(this.context).ayahCount) {
+            return 0;
+        }
+        try {
+            // Row 0 is measured from the default metrics, except in modes 1 and 9, where it is
+            // measured like any other ayah.
+            if (SurahScreen.mode(this.context) != 1 && SurahScreen.mode(this.context) != 9 && n == 0) {
+                return SurahScreen.defaultMetrics(this.context).height();
+            }
+            return SurahScreen.surahInfo(this.context).measure(n, SurahScreen.screenWidth(this.context) - this.context.cursorY - 10);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return measure;
+        }
+    }
+    
+    /**
+     * Only 0 (normal number label) and 1 (marked row) map to a style. Any other value yields null.
+     */
+    private TextStyle textStyleFor(final int n) {
+        if (n == 0) {
+            return SurahScreen.downloadAlert(this.context);
+        }
+        if (n == 1) {
+            return SurahScreen.screenHeight(this.context);
+        }
+        return null;
+    }
+    
+    @Override
+    public final LayoutResult layoutItem(final LayoutRequest layoutRequest, final Object o, final int n, final boolean b) {
+        if (o == null) {
+            return null;
+        }
+        final int intValue = (int)o;
+        final int surahAt = SurahScreen.surahAt(this.context, intValue);
+        while (true) {
+            // Row 0 is the header row. It is always screen-wide, and its height comes from the
+            // default metrics rather than from an ayah. The labels and decoration are cleared so
+            // that values left from the previous row are not drawn.
+            if (surahAt == 0) {
+                if (this.measureOnly) {
+                    this.lastBounds = new Bounds(SurahScreen.screenWidth(this.context), SurahScreen.defaultMetrics(this.context).height());
+                    break;
+                }
+                this.ayahText.setIndex(0);
+                this.ayahText.setBounds(this.textPositioner.place(SurahScreen.screenWidth(this.context), SurahScreen.defaultMetrics(this.context).height()));
+                this.ayahText.setY(context.cursorY);
+                this.ayahLabel.setText((String)null);
+                this.label.setText((String)null);
+                this.label.style().setTextStyle((TextStyle)null);
+                this.style().setDecoration((Decoration)null);
+                final Bounds bounds = new Bounds(SurahScreen.screenWidth(this.context), this.ayahText.getHeight());
+                this.setSize(bounds);
+                this.lastBounds = bounds;
+                break;
+            }
+            ColoredBox coloredBox = null;
+            boolean b2 = false;
+            if (!this.measureOnly) {
+                // Marker indices of 0 or below are not looked up, so they never count as marked.
+                final int markerIndex = SurahScreen.markerIndex(this.context, n);
+                if (markerIndex > 0) {
+                    b2 = (SurahScreen.markers(this.context)[markerIndex] == 1);
+                }
+                // The background is chosen in priority order. The ayah being played comes first.
+                // Next is a marked row, which gets the selected colour when it is the requested
+                // index. Even-numbered ayahs that are not the current sura get the alternate
+                // shade, and every other row gets the default. Modes 1 and 9 drop the surahAt > 0
+                // condition.
+                if (SurahScreen.isPlaying(this.context) && SurahScreen.playingAyah(this.context) == surahAt) {
+                    coloredBox = this.highlightBackground;
+                }
+                else if (b2) {
+                    coloredBox = this.audioBackground;
+                    if (layoutRequest.index() == n) {
+                        coloredBox = this.selectedBackground;
+                    }
+                }
+                else if (SurahScreen.currentSura(this.context) != surahAt && surahAt % 2 == 0 && surahAt > 0 && SurahScreen.mode(this.context) != 1 && SurahScreen.mode(this.context) != 9) {
+                    coloredBox = this.evenBackground;
+                }
+                else if (SurahScreen.currentSura(this.context) != surahAt && surahAt % 2 == 0 && (SurahScreen.mode(this.context) == 1 || SurahScreen.mode(this.context) == 9)) {
+                    coloredBox = this.evenBackground;
+                }
+                else {
+                    coloredBox = this.defaultBackground;
+                }
+                // The requested row is shown with the current background. This does not apply to
+                // marked rows or to the row being played, which keep their colours.
+                if (!b2 && layoutRequest.index() == n && (!SurahScreen.isPlaying(this.context) || SurahScreen.playingAyah(this.context) != surahAt)) {
+                    coloredBox = this.currentBackground;
+                }
+                int int1;
+                // The measured height is cached so that each ayah is measured only once while it
+                // stays non-zero.
+                if ((int1 = this.widthCache[surahAt]) == 0) {
+                    int1 = this.measureAyahWidth(surahAt);
+                    this.widthCache[surahAt] = int1;
+                }
+                this.ayahText.setSize(this.textPositioner.place(SurahScreen.screenWidth(this.context), int1));
+                this.ayahText.setBounds(this.ayahText.getBounds());
+                this.ayahText.setY(context.cursorY);
+                this.ayahText.setIndex(surahAt);
+            }
+            this.ayahLabel.setSize(this.markerPositioner.place(SurahScreen.screenWidth(this.context) - context.cursorY - 3, this.ayahLabel.getWidth()));
+            this.ayahLabel.setBounds(this.ayahLabel.getBounds());
+            // A negative index shows empty text, so ayahText is never called with it.
+            this.ayahLabel.setText((surahAt < 0) ? "" : SurahScreen.surahInfo(this.context).ayahText(surahAt));
+            this.ayahLabel.setWidth(this.ayahText.getHeight());
+            if (!this.measureOnly) {
+                if (b2) {
+                    this.label.style().setTextStyle(this.textStyleFor(1));
+                    this.label.setText("" + surahAt);
+                }
+                else {
+                    this.label.style().setTextStyle(this.textStyleFor(0));
+                    this.label.setText("" + surahAt);
+                }
+                final Bounds bounds2 = new Bounds(SurahScreen.screenWidth(this.context), this.ayahText.getHeight() + this.ayahLabel.getHeight());
+                this.setSize(bounds2);
+                this.lastBounds = bounds2;
+                // mode is first used as the label width (0). It is then reused as the number
+                // written into the marker, which defaults to 1 for any sura or ayah not listed in
+                // the switch.
+                int mode = 0;
+                this.label.setWidth(mode);
+                final int sura = SurahScreen.surahInfo(this.context).number;
+                // Only one decoration is drawn per ayah, chosen in this order: basmalah header,
+                // numbered marker, sajdah footer. The checks are exclusive, so an ayah matching
+                // several rules gets the first one.
+                if (SuraAyahRules.hasBasmalah(sura, surahAt)) {
+                    this.markerLine.setText((String)null);
+                    this.markerLine.style().setTextStyle(SurahScreen.headerStyle(this.context));
+                    this.markerLine.setBounds(new Bounds(SurahScreen.headerStyle(this.context).width(), SurahScreen.headerStyle(this.context).height()));
+                    // The decoration is sized from its own style and offset to the bottom edge of
+                    // the number label.
+                    this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
+                }
+                else if (SuraAyahRules.hasMarker(sura, surahAt)) {
+                    final Label markerLine = this.markerLine;
+                    final StringBuffer append = new StringBuffer().append("");
+                    // Number shown in the marker for this sura/ayah position
+                    switch (sura) {
+                        default: {
+                            mode = 1;
+                            break;
+                        }
+                        case 1: {
+                            if (surahAt == 1) {
+                                mode = 1;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 9: {
+                            if (surahAt == 93) {
+                                mode = 11;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 78: {
+                            if (surahAt == 1) {
+                                mode = 30;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 17: {
+                            if (surahAt == 1) {
+                                mode = 15;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 39: {
+                            if (surahAt == 32) {
+                                mode = 24;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 18: {
+                            if (surahAt == 75) {
+                                mode = 16;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 29: {
+                            if (surahAt == 46) {
+                                mode = 21;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 58: {
+                            if (surahAt == 1) {
+                                mode = 28;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 11: {
+                            if (surahAt == 6) {
+                                mode = 12;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 3: {
+                            if (surahAt == 93) {
+                                mode = 4;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 36: {
+                            if (surahAt == 28) {
+                                mode = 23;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 15: {
+                            if (surahAt == 1) {
+                                mode = 14;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 25: {
+                            if (surahAt == 21) {
+                                mode = 19;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 46: {
+                            if (surahAt == 1) {
+                                mode = 26;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 33: {
+                            if (surahAt == 31) {
+                                mode = 22;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 8: {
+                            if (surahAt == 41) {
+                                mode = 10;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 41: {
+                            if (surahAt == 47) {
+                                mode = 25;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 51: {
+                            if (surahAt == 31) {
+                                mode = 27;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 6: {
+                            if (surahAt == 111) {
+                                mode = 8;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 67: {
+                            if (surahAt == 1) {
+                                mode = 29;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 27: {
+                            if (surahAt == 56) {
+                                mode = 20;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 23: {
+                            if (surahAt == 1) {
+                                mode = 18;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 4: {
+                            if (surahAt == 24) {
+                                mode = 5;
+                                break;
+                            }
+                            if (surahAt == 148) {
+                                mode = 6;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 21: {
+                            if (surahAt == 1) {
+                                mode = 17;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 12: {
+                            if (surahAt == 53) {
+                                mode = 13;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 5: {
+                            if (surahAt == 82) {
+                                mode = 7;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 7: {
+                            if (surahAt == 88) {
+                                mode = 9;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                        case 2: {
+                            if (surahAt == 142) {
+                                mode = 2;
+                                break;
+                            }
+                            if (surahAt == 253) {
+                                mode = 3;
+                                break;
+                            }
+                            mode = 1;
+                            break;
+                        }
+                    }
+                    markerLine.setText(append.append(mode).toString());
+                    this.markerLine.style().setTextStyle(SurahScreen.markerStyle(this.context));
+                    this.markerLine.setBounds(new Bounds(SurahScreen.markerStyle(this.context).width(), SurahScreen.markerStyle(this.context).height()));
+                    this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
+                }
+                else if (SuraAyahRules.hasSajdah(sura, surahAt)) {
+                    this.markerLine.setText((String)null);
+                    this.markerLine.style().setTextStyle(SurahScreen.footerStyle(this.context));
+                    this.markerLine.setBounds(new Bounds(SurahScreen.footerStyle(this.context).width(), SurahScreen.footerStyle(this.context).height()));
+                    this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
+                }
+                else {
+                    // On a plain row the marker text and style are cleared, so a recycled view
+                    // does not keep the previous row's decoration.
+                    this.markerLine.setText((String)null);
+                    this.markerLine.style().setTextStyle((TextStyle)null);
+                }
+                // The background is applied last, after the colour has been settled, including the
+                // current-row override.
+                this.style().setBackground(coloredBox);
+                break;
+            }
+            int int2;
+            // When measuring, a decorated ayah is given at least enough height for the header
+            // style plus the number label. The raised value is what gets cached.
+            if ((int2 = this.widthCache[surahAt]) == 0) {
+                int2 = this.measureAyahWidth(surahAt);
+                final int sura2 = SurahScreen.surahInfo(this.context).number;
+                if (SuraAyahRules.hasBasmalah(sura2, surahAt)) {
+                    if (int2 < SurahScreen.headerStyle(this.context).height() + this.label.getHeight()) {
+                        int2 = SurahScreen.headerStyle(this.context).height() + this.label.getHeight();
+                    }
+                }
+                else if (SuraAyahRules.hasMarker(sura2, surahAt)) {
+                    if (int2 < SurahScreen.headerStyle(this.context).height() + this.label.getHeight()) {
+                        int2 = SurahScreen.headerStyle(this.context).height() + this.label.getHeight();
+                    }
+                }
+                else if (SuraAyahRules.hasSajdah(sura2, surahAt) && int2 < SurahScreen.headerStyle(this.context).height() + this.label.getHeight()) {
+                    int2 = SurahScreen.headerStyle(this.context).height() + this.label.getHeight();
+                }
+                this.widthCache[surahAt] = int2;
+            }
+            // The measured size is the text height plus the label height, always at full screen
+            // width.
+            this.lastBounds = new Bounds(SurahScreen.screenWidth(this.context), int2 + this.ayahLabel.getHeight());
+            break;
+        }
+        return this;
+    }
+    
+    @Override
+    public final LayoutResult prepareItem(final LayoutRequest layoutRequest) {
+        // Both branches return null, so no preparation result is ever produced.
+        if (layoutRequest.index() == 0 && SurahScreen.surahInfo(this.context).number != 1 && SurahScreen.surahInfo(this.context).number != 9) {
+            return null;
+        }
+        return null;
+    }
+    
+    @Override
+    public final Bounds measureItem(final LayoutRequest layoutRequest, final Object o, final int n, final boolean b) {
+        if (o == null) {
+            return new Bounds(0, 0);
+        }
+        this.measureOnly = true;
+        this.layoutItem(layoutRequest, o, n, b);
+        this.measureOnly = false;
+        return this.lastBounds;
+    }
+}
