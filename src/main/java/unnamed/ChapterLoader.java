@@ -345,9 +345,8 @@ public final class ChapterLoader implements Runnable {
 					bytesRead = reader.read(data_size, n, this.maxChars - n);
 					if (ascii && !(bytesRead == -1)) {
 						if ((n += bytesRead) % 500 == 0) {
-							// n / maxChars is integer division and stays 0 until the buffer is
-							// full, so this usually reports 0.
-							reportProgress(15 * (n / this.maxChars));
+							// Reading is the first 15 percent of the load.
+							reportProgress(15 * n / this.maxChars);
 							Thread.sleep(3L);
 						}
 					} else if (!ascii) {
@@ -363,9 +362,9 @@ public final class ChapterLoader implements Runnable {
 				return n;
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Other read errors return 0, which discards everything read, including the
-				// chapter text before texSt.
-				return 0;
+				// Other read errors drop only what this call read, keeping the text before
+				// texSt.
+				return texSt;
 			}
 
 		} catch (UnsupportedEncodingException e) {

@@ -12,7 +12,7 @@ final class ProAudioListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) { 
 		// the free version only plays audio for the first surah
-		if ((!AppInfo.isPro) && (SurahScreen.getPlaybackState(owner).state != 1)) {
+		if ((!AppInfo.isPro) && (SurahScreen.getPlaybackState(owner).chapter != 1)) {
 			Alert.show("uQuran Pro Only", "Free version of uQuran only offers audio for Surah Al-Fatiha. Please consider uQuran Pro", "OK", null, false);
 			return;
 		} 

@@ -49,8 +49,8 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         // placed after them reads the final value, so these steps must stay in this order.
         this.context.cursorY = 0;
         // The cache is indexed directly by ayah number, so it needs ayahCount + 1 slots to cover
-        // ayahs 1..ayahCount. Slot 0 is the header row. A stored 0 means "not measured yet".
-        this.widthCache = new int[SurahScreen.surahInfo(this.context).ayahCount + 1];
+        // ayahs 1..verseCount. Slot 0 is the header row. A stored 0 means "not measured yet".
+        this.widthCache = new int[SurahScreen.surahInfo(this.context).verseCount + 1];
         this.label.setIndex(4);
         this.label.setBounds(new Bounds(SurahScreen.downloadAlert(this.context).width(), SurahScreen.downloadAlert(this.context).height()));
         this.label.contentStyle().setPadding(0, 0, 0, 0);
@@ -189,12 +189,12 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
     
     /**
      * This returns the row height for ayah n, laid out in the width left after the cursor offset
-     * and a 10 margin. It returns 0 when n is outside 0..ayahCount or when measuring throws.
+     * and a 10 margin. It returns 0 when n is outside 0..verseCount or when measuring throws.
      * Because 0 also marks an empty cache slot, such rows are measured again on every call.
      */
     private int measureAyahWidth(final int n) {
         int measure = 0;
-        if (n < 0 || n > SurahScreen.surahInfo(this.context).ayahCount) {
+        if (n < 0 || n > SurahScreen.surahInfo(this.context).verseCount) {
             return 0;
         }
         try {
@@ -203,7 +203,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             if (SurahScreen.mode(this.context) != 1 && SurahScreen.mode(this.context) != 9 && n == 0) {
                 return SurahScreen.defaultMetrics(this.context).height();
             }
-            return SurahScreen.surahInfo(this.context).measure(n, SurahScreen.screenWidth(this.context) - this.context.cursorY - 10);
+            return SurahScreen.surahInfo(this.context).renderLine(n, SurahScreen.screenWidth(this.context) - this.context.cursorY - 10);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -303,7 +303,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             this.ayahLabel.setSize(this.markerPositioner.place(SurahScreen.screenWidth(this.context) - context.cursorY - 3, this.ayahLabel.getWidth()));
             this.ayahLabel.setBounds(this.ayahLabel.getBounds());
             // A negative index shows empty text, so ayahText is never called with it.
-            this.ayahLabel.setText((surahAt < 0) ? "" : SurahScreen.surahInfo(this.context).ayahText(surahAt));
+            this.ayahLabel.setText((surahAt < 0) ? "" : SurahScreen.surahInfo(this.context).getVerse(surahAt));
             this.ayahLabel.setWidth(this.ayahText.getHeight());
             if (!this.measureOnly) {
                 if (b2) {
@@ -322,7 +322,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 // the switch.
                 int mode = 0;
                 this.label.setWidth(mode);
-                final int sura = SurahScreen.surahInfo(this.context).number;
+                final int sura = SurahScreen.surahInfo(this.context).chapter;
                 // Only one decoration is drawn per ayah, chosen in this order: basmalah header,
                 // numbered marker, sajdah footer. The checks are exclusive, so an ayah matching
                 // several rules gets the first one.
@@ -603,7 +603,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             // style plus the number label. The raised value is what gets cached.
             if ((int2 = this.widthCache[surahAt]) == 0) {
                 int2 = this.measureAyahWidth(surahAt);
-                final int sura2 = SurahScreen.surahInfo(this.context).number;
+                final int sura2 = SurahScreen.surahInfo(this.context).chapter;
                 if (SuraAyahRules.hasBasmalah(sura2, surahAt)) {
                     if (int2 < SurahScreen.headerStyle(this.context).height() + this.label.getHeight()) {
                         int2 = SurahScreen.headerStyle(this.context).height() + this.label.getHeight();
@@ -630,7 +630,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
     @Override
     public final LayoutResult prepareItem(final LayoutRequest layoutRequest) {
         // Both branches return null, so no preparation result is ever produced.
-        if (layoutRequest.index() == 0 && SurahScreen.surahInfo(this.context).number != 1 && SurahScreen.surahInfo(this.context).number != 9) {
+        if (layoutRequest.index() == 0 && SurahScreen.surahInfo(this.context).chapter != 1 && SurahScreen.surahInfo(this.context).chapter != 9) {
             return null;
         }
         return null;

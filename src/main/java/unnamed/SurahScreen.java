@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.quadalix.uQuran.BookmarkStore;
-import com.quadalix.uQuran.Edition;
+import com.quadalix.uQuran.AppInfo;
 import com.quadalix.uQuran.SuraAyahRules;
 import com.quadalix.uQuran.uQuranApp;
 
@@ -37,7 +37,7 @@ public final class SurahScreen implements av, ScreenListener
 	private int playingVerse = 0;
 	private int translationIndex = 0;
 	private int audioFormat = 0;
-	protected int marginX;
+	protected int cursorY;
 	private bp ayahBackground = null;
 	private bp bookmarkBackground = null;
 	private bp hezbImage = null;
@@ -128,7 +128,7 @@ public final class SurahScreen implements av, ScreenListener
 		}
 		bf resources = this.app.getResrouces(1);
 		if(!rebuild)
-			surahData.load(resources);
+			surahData.setSource((DataSource) resources);
 		// Fonts taller than 14 pixels use the resource font for labels, so headers keep a fixed
 		// look on large screens.
 		if(smallFont.a_2() > 14)
@@ -531,7 +531,7 @@ public final class SurahScreen implements av, ScreenListener
 		{
 
 			// On a resize the loader keeps its data and only redoes its layout for the new size.
-			surahData.reload();
+			surahData.flush();
 		}
 		pageLayout = new QuranPageLayout(this);
 		surahList.a((bw) pageLayout);
@@ -618,7 +618,7 @@ public final class SurahScreen implements av, ScreenListener
 			boolean refresh = false;
         	// The free edition allows only indexes 0 and 1. Larger choices are reset, the dialog
         	// closes, and the method returns before any format or translation change is applied.
-        	if (!Edition.isPro && translationIndex > 1) {
+        	if (!AppInfo.isPro && translationIndex > 1) {
                 translationIndex = 0;
                 refresh = true;
         	}
@@ -639,7 +639,7 @@ public final class SurahScreen implements av, ScreenListener
                 uQuranApp.player = null;
                 // This warning is shown only where audio is allowed at all: the Pro edition, or
                 // chapter 1.
-                if ((Edition.isPro || surahData.chapter == 1) && AppStorage.hasFileAccess()
+                if ((AppInfo.isPro || surahData.chapter == 1) && AppStorage.hasFileAccess()
                          && AppStorage.getMemoryCardRoot() != null
                          && !AppStorage.hasAudioFiles(surahData.chapter, 1)) {
                     bo.a("Missing Audio Files", "Note: You do not have the required audio files for the currently selected Audio Format.\n\nPlease see instructions on how to install and download audio files online: support.example/kb", "OK", null, false);
@@ -759,7 +759,7 @@ public final class SurahScreen implements av, ScreenListener
 
         	// Play acts as a toggle. If audio is playing it stops; otherwise it starts at the
         	// selected row.
-        	if (Edition.isPro || surahData.chapter == 1) {
+        	if (AppInfo.isPro || surahData.chapter == 1) {
                 	if (playing && uQuranApp.player != null) {
     	    			uQuranApp.player.stop();
             			playing = false;
@@ -791,7 +791,7 @@ public final class SurahScreen implements av, ScreenListener
             localLabelView.f(((String) null));
             localLabelView.f(40);
         	String[] names = null;
-        	if (Edition.isPro) {
+        	if (AppInfo.isPro) {
             	names = new String[] {
                     	"Arabic Only", "Transliteration", "English - Shakir",
                     	"English - Yusuf Ali", "English - Mohsin Khan",
@@ -881,7 +881,7 @@ public final class SurahScreen implements av, ScreenListener
 				// "bkc" and the "b<count>" entries unchanged.
 				int count = Preferences.readInt(store, "bkc", 0) + 1;
 				boolean added;
-				if(!Edition.isPro && count > Edition.getFreeBookmarkLimit())
+				if(!AppInfo.isPro && count > AppInfo.getFreeLimit())
 				{
 					Preferences.closeStore(store);
 					added = false;
@@ -897,7 +897,7 @@ public final class SurahScreen implements av, ScreenListener
         		} else {
         			bo.a("Limit Reached",
                         "Only "
-                        + Edition.getFreeBookmarkLimit()
+                        + AppInfo.getFreeLimit()
                         + " Bookmarks are available in uQuran Free. Please consider uQuran Pro.",
                         "OK", null, false);
         		}
@@ -942,7 +942,7 @@ public final class SurahScreen implements av, ScreenListener
 	 */
 	public final boolean onZoomStart(int x)
 	{
-        	if (x < marginX) {
+        	if (x < cursorY) {
     			inZoom = true;
         	}
 
@@ -954,7 +954,7 @@ public final class SurahScreen implements av, ScreenListener
 			return true;
 		// Moving right out of the strip cancels the gesture without jumping. Staying inside it
 		// updates the overlay.
-		if(x < marginX + 1)
+		if(x < cursorY + 1)
 		{
 			// While audio plays, the strip sets the volume instead of the verse.
 			if(playing)
@@ -986,7 +986,7 @@ public final class SurahScreen implements av, ScreenListener
 				zoomLabel.b(new cx(zoomBezel.a_3(), zoomBezel.b()));
 				// The bezel is centred within the area right of the margin. For example, width
 				// 240, bezel 100 and margin 20 give (240-100-20)/2 + 20 = 80.
-				zoomLabel.c((screenWidth - zoomBezel.a_3() - marginX >> 1) + marginX);
+				zoomLabel.c((screenWidth - zoomBezel.a_3() - cursorY >> 1) + cursorY);
 				zoomLabel.d(surahList.f() + (surahList.h() - surahList.f() - zoomBezel.b() - titleHeight >> 1));
 				zoomLabel.a_9().b(0, 0, 0, 0);
 				zoomLabel.a_9().a(0, 0, 0, 0);
@@ -1026,7 +1026,7 @@ public final class SurahScreen implements av, ScreenListener
         	    	}
         		}
 			} else {
-            	if (Edition.isPro || surahData.chapter == 1) {
+            	if (AppInfo.isPro || surahData.chapter == 1) {
                 	zoomVerse = 1;
                 	// The same track is split into one step per verse. For example, a track of 55
                 	// to 410 with 7 verses gives steps of about 50.7, so y = 200 gives verse 2.
@@ -1288,5 +1288,44 @@ public final class SurahScreen implements av, ScreenListener
 		screenWidth = w;
 		screenHeight = h;
 		buildUi(this.app, true);
+	}
+
+	final boolean nextTrack()
+	{
+		playVerse(surahList.a_13());
+		return playing;
+	}
+	// Accessors for the list's renderer and the listeners of this package
+	static int screenWidth(SurahScreen s) { return s.screenWidth; }
+	static int rawHeight(SurahScreen s) { return s.screenHeight; }
+	static ChapterLoader surahInfo(SurahScreen s) { return s.surahData; }
+	static ChapterLoader getPlaybackState(SurahScreen s) { return s.surahData; }
+	static SurahScreen getSurahData(SurahScreen s) { return s; }
+	static bp downloadAlert(SurahScreen s) { return s.ayahBackground; }
+	static bp screenHeight(SurahScreen s) { return s.bookmarkBackground; }
+	static bp defaultMetrics(SurahScreen s) { return s.bismillahImage; }
+	static bp headerStyle(SurahScreen s) { return s.hezbImage; }
+	static bp markerStyle(SurahScreen s) { return s.juzImage; }
+	static bp footerStyle(SurahScreen s) { return s.sajdahImage; }
+	static dd fontSpec(SurahScreen s) { return s.indexFont; }
+	static dd labelFont(SurahScreen s) { return s.smallFont; }
+	static int mode(SurahScreen s) { return s.surahNumber; }
+	static int currentSura(SurahScreen s) { return s.currentVerse; }
+	static int playingAyah(SurahScreen s) { return s.playingVerse; }
+	static boolean isPlaying(SurahScreen s) { return s.playing; }
+	static void setPlaying(SurahScreen s, boolean playing) { s.playing = playing; }
+	static byte[] markers(SurahScreen s) { return s.bookmarks; }
+	static int markerIndex(SurahScreen s, int row) { return s.toDisplayIndex(row); }
+	static int surahAt(SurahScreen s, int row) { return s.toDisplayIndex(row); }
+	static Integer[] verseNumbers(SurahScreen s) { return s.verseNumbers; }
+	static uQuranApp app(SurahScreen s) { return s.app; }
+	static void release(SurahScreen s) { s.release(); }
+	static void setZoomVerse(SurahScreen s, int verse) { s.zoomVerse = verse; }
+	static void setTranslationIndex(SurahScreen s, int index) { s.translationIndex = index; }
+	static void setAudioFormat(SurahScreen s, int format) { s.audioFormat = format; }
+	static void showPlayState(SurahScreen s)
+	{
+		s.playCommand.a(s.playing ? "Stop Recitation" : "Play Recitation");
+		s.refreshPlayButton();
 	}
 }

@@ -184,7 +184,7 @@ public class uQuranApp extends MIDlet implements ActionListener {
 			firstScreenPending = false;
 			
 			loadingView = new LoadingView(0);
-			loadingView.setText("Loading " + SurahInfo.getSurahName(which));									
+			loadingView.setText("Loading " + SuraAyahRules.getSurahName(which));									
 			loadingView.setPadding(Spacer.create(0, false, 300));
 			loadingView.setMargin(Spacer.create(0, false, 300));
 			// The loading view shows before the loader thread starts so progress calls have a view
@@ -244,6 +244,7 @@ public class uQuranApp extends MIDlet implements ActionListener {
 			alert.setLayout(new LayoutSpec(2));
 			// The alert stays until its OK command reaches actionPerformed, which closes it.
 			alert.setDismissible(false);
+		alert.addCommandListener(this);
 			
 			Label hikmaLabel = new Label(dataSource.getImage("iQuranLogo"));
 			hikmaLabel.getContentStyle().setAlignment(0);
@@ -291,6 +292,7 @@ public class uQuranApp extends MIDlet implements ActionListener {
 		
 		alert.setLayout(new LayoutSpec(2));
 		alert.setDismissible(false);
+		alert.addCommandListener(this);
 		
 	
 		LabelView labelView = new LabelView(null, 1, 2);			
@@ -352,7 +354,7 @@ public class uQuranApp extends MIDlet implements ActionListener {
 	    diagnosticView.setText("Please include the following info if you need to contact us for support:\n\n" +
 	    		"FileSystem Init: " + (AppStorage.isInitialized() ? "Yes" : "No") + "\n" +
 	    		"Memory Card: " + (AppStorage.getMemoryCard() != null ? AppStorage.getMemoryCard() : "NOT FOUND") + "\n" +
-	    		"App Root: " + (AppStorage.appRoot != null ? AppStorage.appRoot : "NOT FOUND") + "\n" +
+	    		"App Root: " + (AppStorage.basePath != null ? AppStorage.basePath : "NOT FOUND") + "\n" +
 	    		"MP3 Audio Support: " + (AudioPlayer.isMp3Supported() ? "Yes" : "No") + "\n" +
 	    		"MP3 Audio Codec: " + AudioPlayer.mp3Codec + "\n" +
 	    		"AMR Audio Support: " + (AudioPlayer.isAmrSupported() ? "Yes" : "No") + "\n" +

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A row background of one colour, painted right of the verse-number strip, whose width is y.
+ */
+final class ColoredBox implements Decoration {
+	public int y;
+	private final int color;
+
+	ColoredBox(SurahScreen screen, int color, int border) {
+		this.color = color;
+	}
+
+	public void paint(Canvas c, int width, int height) {
+		c.g.setColor(color);
+		c.g.fillRect(y, 0, width - y, height);
+	}
+}

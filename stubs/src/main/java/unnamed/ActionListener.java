@@ -1,0 +1,6 @@
+// Stand-in for the missing UI toolkit (not the original): a listener of commands, buttons and lists, taking the event as ActionEvent.
+package unnamed;
+
+public interface ActionListener {
+	void actionPerformed(ActionEvent e);
+}
