@@ -17,7 +17,7 @@ trap 'kill $SERVER $JAVA 2>/dev/null; wait' EXIT
 trap 'exit 143' INT TERM
 # HOME holds .asoundrc (ALSA null device: the sound card stand-in); user.home holds RMS and the memory card
 HOME="$PWD/target/home" java -Dfile.encoding=UTF-8 -Duser.home="$PWD/target/home" -cp "$(cat target/classpath.txt)" \
-	org.microemu.app.Main --logCallLocation false --resizableDevice "$W" "$H" \
+	org.microemu.app.Main --logCallLocation false --impl org.microemu.cldc.file.FileSystem --resizableDevice "$W" "$H" \
 	--propertiesjad target/uquran.jad --appclasspath target/classes com.quadalix.uQuran.uQuranApp &
 JAVA=$!
 wait $JAVA

@@ -93,6 +93,8 @@ public class uQuranApp extends MIDlet implements ActionListener {
 			alert.close();
 			alert = null;
 		}
+		// About is opened from the index, so closing it returns there
+		if (currentScreen == 4) currentScreen = 0;
 	}
 	
 	/**
