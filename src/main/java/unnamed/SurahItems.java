@@ -1,12 +1,19 @@
 package unnamed;
 
 /**
- * The rows of the verse list: one Integer a row, from SurahScreen's verseNumbers.
+ * The rows of the verse list: one Integer a row, from SurahScreen's verseNumbers. Chapters 1 and
+ * 9 have no leading row, so their rows stop one short of verseNumbers.
  */
 final class SurahItems {
 	final Object[] items;
 
 	SurahItems(SurahScreen screen) {
-		this.items = SurahScreen.verseNumbers(screen);
+		Object[] rows = SurahScreen.verseNumbers(screen);
+		if (SurahScreen.mode(screen) == 1 || SurahScreen.mode(screen) == 9) {
+			Object[] verses = new Object[rows.length - 1];
+			System.arraycopy(rows, 0, verses, 0, verses.length);
+			rows = verses;
+		}
+		this.items = rows;
 	}
 }
