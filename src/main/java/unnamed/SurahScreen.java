@@ -597,6 +597,8 @@ public final class SurahScreen implements av, ScreenListener
 			System.out.println("[Surah View] EXCEPTION in Show: " + e.toString());
 			e.printStackTrace();
 		}
+		// The list opens at the verse the loader was given, so a reopened chapter keeps its place.
+		surahList.a(toListIndex(currentVerse), true);
 		surahList.l_2();
 	}
 	private void release()
@@ -622,8 +624,6 @@ public final class SurahScreen implements av, ScreenListener
                 translationIndex = 0;
                 refresh = true;
         	}
-			if(!refresh)
-				Preferences.setInt("trans", translationIndex);
 			optionsAlert.r_2();
 			optionsAlert = null;
         	if (refresh) {
