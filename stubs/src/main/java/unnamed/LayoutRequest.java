@@ -102,7 +102,7 @@ public class LayoutRequest extends LayoutResult {
 		int top = rowTop(index), rh = rowHeight(index);
 		if (top < scroll) {
 			scroll = top;
-		} else if (top + rh > scroll + h) {
+		} else if (h > 0 && top + rh > scroll + h) { // a list not yet laid out has no height to scroll in
 			scroll = top + rh - h;
 		}
 		if (parent instanceof bo) {
