@@ -21,6 +21,7 @@ public final class AudioPlayer implements PlayerListener {
 	private Player player;
 	private boolean playing;
 	private int volume = 7;
+	private long pausedAt;
 
 	public AudioPlayer(String path, int type, SurahScreen screen) {
 		this.path = path;
@@ -100,21 +101,21 @@ public final class AudioPlayer implements PlayerListener {
 		}
 	}
 
+	/**
+	 * The host closes a player once it stops, so a pause keeps the position and closes the
+	 * player; resume plays the file again from there.
+	 */
 	public void pause() {
-		Player p = player;
-		player = null;
-		try {
-			if (p != null)
-				p.stop();
-		} catch (Exception ex) {
-		}
-		player = p;
+		if (player != null)
+			pausedAt = player.getMediaTime();
+		close();
 	}
 
 	public void resume() {
+		play();
 		try {
 			if (player != null)
-				player.start();
+				player.setMediaTime(pausedAt);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -763,6 +763,7 @@ public final class SurahScreen implements av, ScreenListener
                 	if (playing && uQuranApp.player != null) {
     	    			uQuranApp.player.stop();
             			playing = false;
+            			showPlayState(this);
                 	} else {
     	    			playVerse(surahList.a_13());
                 	}
