@@ -32,7 +32,7 @@ public class RecitationTest {
 
 	@BeforeClass
 	public static void openChapter1() throws Exception {
-		mp3("001005.mp3", 150);
+		mp3("001005.mp3", 40);
 		mp3("001006.mp3", 40);
 		mp3("001007.mp3", 40);
 		mp3("001006.amr", 1);
@@ -90,7 +90,7 @@ public class RecitationTest {
 	}
 
 	static void stopped() throws Exception {
-		Harness.waitFor("stopped", () -> !SurahScreen.isPlaying(s()) && "Play Recitation".equals(label()), 5000);
+		Harness.waitFor("stopped", () -> !SurahScreen.isPlaying(s()) && "Play Recitation".equals(label()), 10000);
 	}
 
 	static void alert(String title) throws Exception {
@@ -165,17 +165,19 @@ public class RecitationTest {
 		waitChapter(1);
 	}
 
+	// the host's null sound device ends each file about half a second after it starts,
+	// whatever its length: pause at once, then set the volume while paused
 	@Test
-	public void volumeDragAndPauseResume() throws Exception {
+	public void pauseResumeAndVolumeDrag() throws Exception {
 		select(5);
 		menu(1);
+		playing(5);
+		MIDletBridge.getMIDletAccess(app).pauseApp();
+		Thread.sleep(1000);
 		playing(5);
 		Harness.drag(5, 300, 5, 500);
 		Harness.waitFor("VOLUME n", () -> uQuranApp.player.getVolume() != 7
 				&& Chapters.screenText().contains("VOLUME " + uQuranApp.player.getVolume()), 5000);
-		MIDletBridge.getMIDletAccess(app).pauseApp();
-		Thread.sleep(500);
-		playing(5);
 		MIDletBridge.getMIDletAccess(app).startApp();
 		playing(6);
 		stopped();
