@@ -778,6 +778,7 @@ public final class SurahScreen implements av, ScreenListener
         	if (playing && uQuranApp.player != null) {
     			uQuranApp.player.stop();
     			playing = false;
+    			showPlayState(this);
         	}
 
 			optionsAlert = new bo("Options");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class AboutDiagnosticsTest {
@@ -25,6 +27,7 @@ public class AboutDiagnosticsTest {
 
 	@Test
 	public void aboutAndDiagnosticsShowTheirFactsAndCloseByTheirCommand() throws Exception {
+		OptionsTest.delete(new File(OptionsTest.CARD)); // a new card: the host makes its roots again
 		Harness.start(240, 320);
 		Harness.waitFor("the index", () -> IndexTest.indexList().items.length == 114, 10000);
 		bl index = screen();
