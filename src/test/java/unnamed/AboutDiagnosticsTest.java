@@ -17,14 +17,6 @@ public class AboutDiagnosticsTest {
 		Harness.waitFor(title, () -> title.equals(screen().title), 20000);
 	}
 
-	/** Opens the form's menu and chooses its entry at the given place (latest command first). */
-	static void menu(int entry) throws InterruptedException {
-		Harness.key(-6);
-		for (int i = 0; i < entry; i++)
-			Harness.key(-2);
-		Harness.key(-5);
-	}
-
 	@Test
 	public void aboutAndDiagnosticsShowTheirFactsAndCloseByTheirCommand() throws Exception {
 		OptionsTest.delete(new File(OptionsTest.CARD)); // a new card: the host makes its roots again
@@ -32,7 +24,7 @@ public class AboutDiagnosticsTest {
 		Harness.waitFor("the index", () -> IndexTest.indexList().items.length == 114, 10000);
 		bl index = screen();
 		for (int time = 0; time < 2; time++) {
-			menu(0);
+			Chapters.menu(0);
 			waitForTitle("About uQuran Pro");
 			assertNotNull(((bk) screen().items.elementAt(0)).icon);
 			String text = Chapters.screenText();
@@ -44,7 +36,7 @@ public class AboutDiagnosticsTest {
 		Harness.key(-5);
 		Harness.waitFor("chapter 1", () -> screen().commands.size() == 8, 20000);
 		bl chapter = screen();
-		menu(5);
+		Chapters.menu(5);
 		waitForTitle("Diagnostics");
 		String text = Chapters.screenText();
 		assertTrue(text, text.contains("FileSystem Init: Yes\nMemory Card: e/\nApp Root: file:///e/uQuran/\n"));

@@ -23,36 +23,20 @@ public class BookmarksTest {
 		return null;
 	}
 
-	static LayoutRequest list() {
-		bl form = AppManager.getInstance().getCurrentScreen();
-		for (int i = 0; i < form.items.size(); i++)
-			if (form.items.elementAt(i) instanceof ItemList)
-				return (LayoutRequest) form.items.elementAt(i);
-		return null;
-	}
-
 	static byte[] marks() {
 		return SurahScreen.markers(screen());
-	}
-
-	/** Chapter screen menu entry n (0 Goto Verse .. 7 Index). */
-	static void menu(int n) throws Exception {
-		Harness.key(-6);
-		for (int i = 0; i < n; i++)
-			Harness.key(-2);
-		Harness.key(-5);
 	}
 
 	/** From the chapter screen (or the start), through the index, to a new chapter 2 screen on verse 1. */
 	static void openChapter2() throws Exception {
 		SurahScreen old = screen();
 		if (old != null)
-			menu(7);
+			Chapters.menu(7);
 		Harness.waitFor("the index", () -> IndexTest.indexList().items.length == 114, 10000);
 		Harness.key(-2);
 		Harness.key(-5);
 		Harness.waitFor("chapter 2", () -> screen() != null && screen() != old
-				&& AppManager.getInstance().getCurrentScreen().focusedItem == list(), 20000);
+				&& AppManager.getInstance().getCurrentScreen().focusedItem == Chapters.verseList(), 20000);
 	}
 
 	/** Brings the row into view with the arrow keys, then taps it. */
@@ -60,7 +44,7 @@ public class BookmarksTest {
 		verse(row);
 		int x, y;
 		synchronized (AppManager.LOCK) { // the event thread may still be scrolling to it
-			LayoutRequest l = list();
+			LayoutRequest l = Chapters.verseList();
 			x = l.w / 2;
 			y = l.y + l.rowTop(row) - l.scroll + 2;
 		}
@@ -80,10 +64,10 @@ public class BookmarksTest {
 
 	/** Moves the selection to row v with the arrow keys, one settled step at a time. */
 	static void verse(int v) throws Exception {
-		while (list().a_13() != v) {
-			int at = list().a_13();
+		while (Chapters.verseList().a_13() != v) {
+			int at = Chapters.verseList().a_13();
 			Harness.key(at < v ? -2 : -1);
-			Harness.waitFor("row " + v, () -> list().a_13() != at, 5000);
+			Harness.waitFor("row " + v, () -> Chapters.verseList().a_13() != at, 5000);
 		}
 	}
 
@@ -103,12 +87,12 @@ public class BookmarksTest {
 	@Test
 	public void a_commandAndTapToggleBookmarksThatOutliveTheScreen() throws Exception {
 		verse(3);
-		menu(2);
+		Chapters.menu(2);
 		expectMarks(3);
 		tapRow(7);
 		expectMarks(3, 7);
 		verse(3);
-		menu(2);
+		Chapters.menu(2);
 		expectMarks(7);
 		openChapter2();
 		expectMarks(7);
@@ -121,22 +105,22 @@ public class BookmarksTest {
 		tapRow(3);
 		expectMarks(3, 7);
 		verse(1);
-		menu(3);
+		Chapters.menu(3);
 		Harness.waitFor("the list", () -> AppManager.getInstance().getCurrentScreen() instanceof bo, 5000);
 		LayoutRequest choices = (LayoutRequest) AppManager.getInstance().getCurrentScreen().items.elementAt(0);
 		assertArrayEquals(new Object[] { "Verse 3", "Verse 7" }, choices.items);
 		Harness.key(-2);
 		Harness.key(-5);
 		answer("Select Bookmark", null, -6);
-		Harness.waitFor("verse 7", () -> list().a_13() == 7, 5000);
+		Harness.waitFor("verse 7", () -> Chapters.verseList().a_13() == 7, 5000);
 		verse(2);
-		menu(3);
+		Chapters.menu(3);
 		answer("Select Bookmark", null, -7);
-		assertEquals(2, list().a_13());
+		assertEquals(2, Chapters.verseList().a_13());
 		tapRow(3);
 		tapRow(7);
 		expectMarks();
-		menu(3);
+		Chapters.menu(3);
 		answer("No Bookmarks", "There are no bookmarks", -6);
 	}
 

@@ -15,4 +15,20 @@ final class Chapters {
 		}
 		return b.toString();
 	}
+
+	/** The chapter screen's verse list, or null on another screen. */
+	static ItemList verseList() {
+		for (Object o : AppManager.getInstance().getCurrentScreen().items)
+			if (o instanceof ItemList)
+				return (ItemList) o;
+		return null;
+	}
+
+	/** Opens the form's menu and chooses its entry at the given place (latest command first). */
+	static void menu(int entry) throws InterruptedException {
+		Harness.key(-6);
+		for (int i = 0; i < entry; i++)
+			Harness.key(-2);
+		Harness.key(-5);
+	}
 }

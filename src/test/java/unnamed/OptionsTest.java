@@ -60,7 +60,7 @@ public class OptionsTest {
 	static void openChapter1() throws Exception {
 		Harness.waitFor("the index", () -> IndexTest.indexList().items.length == 114, 10000);
 		key(-5);
-		Harness.waitFor("chapter 1", () -> list() != null, 20000);
+		Harness.waitFor("chapter 1", () -> Chapters.verseList() != null, 20000);
 	}
 
 	static void delete(File f) {
@@ -69,13 +69,6 @@ public class OptionsTest {
 			for (File c : in)
 				delete(c);
 		f.delete();
-	}
-
-	static ItemList list() {
-		for (Object o : AppManager.getInstance().getCurrentScreen().items)
-			if (o instanceof ItemList)
-				return (ItemList) o;
-		return null;
 	}
 
 	/** Whether every verse row of the list shows the line of that translation under it. */
@@ -89,13 +82,6 @@ public class OptionsTest {
 						return false;
 			}
 		return true;
-	}
-
-	static void menu(int n) throws Exception {
-		key(-6);
-		for (int i = 0; i < n; i++)
-			key(-2);
-		key(-5);
 	}
 
 	static bo dialog(String title) throws Exception {
@@ -112,7 +98,7 @@ public class OptionsTest {
 
 	/** Options: picks the translation and the audio format, then DONE. */
 	static void options(int translation, int audio) throws Exception {
-		menu(4);
+		Chapters.menu(4);
 		bo d = dialog("Options");
 		move(((o) d.items.elementAt(1)).a_13(), translation);
 		key(-5);
@@ -132,7 +118,7 @@ public class OptionsTest {
 			AppInfo.isPro = true;
 		}
 		key(-6);
-		menu(4);
+		Chapters.menu(4);
 		assertEquals(0, ((o) dialog("Options").items.elementAt(1)).a_13());
 		key(-6);
 		assertEquals("", asked.toString());
@@ -140,24 +126,24 @@ public class OptionsTest {
 
 	@Test
 	public void b_transliterationOnTheCardShowsAtTheSameVerse() throws Exception {
-		ItemList before = list();
+		ItemList before = Chapters.verseList();
 		move(0, 3);
 		options(1, 0);
-		Harness.waitFor("transliteration", () -> list() != before && list() != null && shows(list(), "1"), 20000);
-		assertEquals(3, list().a_13());
+		Harness.waitFor("transliteration", () -> Chapters.verseList() != before && Chapters.verseList() != null && shows(Chapters.verseList(), "1"), 20000);
+		assertEquals(3, Chapters.verseList().a_13());
 		assertEquals("", asked.toString());
 	}
 
 	@Test
 	public void c_frenchDownloadsWithProgressAndShows() throws Exception {
-		ItemList before = list();
+		ItemList before = Chapters.verseList();
 		options(6, 0);
 		dialog("Internet Required");
 		key(-6);
 		Harness.waitFor("progress", () -> Chapters.screenText().contains("Downloading 113 of 114"), 10000);
 		lastFile.countDown();
-		Harness.waitFor("French", () -> list() != before && list() != null && shows(list(), "6"), 20000);
-		assertEquals(3, list().a_13());
+		Harness.waitFor("French", () -> Chapters.verseList() != before && Chapters.verseList() != null && shows(Chapters.verseList(), "6"), 20000);
+		assertEquals(3, Chapters.verseList().a_13());
 		for (int c = 1; c <= 114; c++)
 			assertArrayEquals(Files.readAllBytes(Paths.get("target/trans/6/" + c + ".res")),
 					Files.readAllBytes(Paths.get(CARD + "e/uQuran/trans/6/" + c + ".res")));
@@ -165,7 +151,7 @@ public class OptionsTest {
 
 	@Test
 	public void d_missingTranslationFailsAndNoDownloadsNothing() throws Exception {
-		ItemList shown = list();
+		ItemList shown = Chapters.verseList();
 		options(3, 0);
 		dialog("Internet Required");
 		key(-6);
@@ -174,13 +160,13 @@ public class OptionsTest {
 		options(7, 0);
 		dialog("Internet Required");
 		key(-7);
-		Harness.waitFor("the same chapter screen", () -> list() == shown, 5000);
+		Harness.waitFor("the same chapter screen", () -> Chapters.verseList() == shown, 5000);
 		assertTrue(shows(shown, "6"));
 		assertFalse(asked.toString().contains("/7/") || new File(CARD + "e/uQuran/trans/7").exists());
 		// reopened, the chapter still has French
-		menu(7);
+		Chapters.menu(7);
 		openChapter1();
-		Harness.waitFor("French again", () -> shows(list(), "6"), 5000);
+		Harness.waitFor("French again", () -> shows(Chapters.verseList(), "6"), 5000);
 	}
 
 	@Test

@@ -51,22 +51,8 @@ public class ReadingTest {
 		return (SurahScreen) screen().screenListeners.elementAt(0);
 	}
 
-	static LayoutRequest list() {
-		for (Object o : screen().items)
-			if (o instanceof ItemList)
-				return (LayoutRequest) o;
-		return null;
-	}
-
 	static int selected() {
-		return list().a_13();
-	}
-
-	static void menu(int i) throws Exception {
-		Harness.key(-6);
-		for (; i > 0; i--)
-			Harness.key(-2);
-		Harness.key(-5);
+		return Chapters.verseList().a_13();
 	}
 
 	static void chapter(int n) throws Exception {
@@ -76,7 +62,7 @@ public class ReadingTest {
 	/** Index command (from a chapter), then the chapter chosen in the index. */
 	static void open(int n) throws Exception {
 		if (screen().screenListeners.size() > 0)
-			menu(7);
+			Chapters.menu(7);
 		Harness.waitFor("the index", () -> IndexTest.indexList().items.length == 114, 10000);
 		for (int i = 1; i < n; i++)
 			Harness.key(-2);
@@ -88,7 +74,7 @@ public class ReadingTest {
 	static String row(int r) {
 		final StringBuffer b = new StringBuffer();
 		synchronized (AppManager.LOCK) {
-			LayoutRequest l = list();
+			LayoutRequest l = Chapters.verseList();
 			PageElement p = (PageElement) l.renderer.layoutItem(l, l.items[r], r, false);
 			Label mark = (Label) p.items.elementAt(1);
 			TextStyle img = mark.style().bgImage;
@@ -113,7 +99,7 @@ public class ReadingTest {
 		open(n);
 		String[] v = new Scanner(ReadingTest.class.getResourceAsStream("/chaps/" + n + ".res"), "UTF-8")
 				.useDelimiter("\\A").next().split("\n");
-		assertEquals(v.length + lead, list().items.length);
+		assertEquals(v.length + lead, Chapters.verseList().items.length);
 		assertTrue(Chapters.screenText().contains(name + "\n"));
 		for (int i = 0; i < v.length; i++)
 			assertEquals((i + 1) + " " + v[i].trim().replaceAll("\\s+", " "), row(i + lead).replaceFirst("\\|.*?\\| ", " "));
@@ -155,7 +141,7 @@ public class ReadingTest {
 	}
 
 	static void gotoVerse(String digits, int answer) throws Exception {
-		menu(0);
+		Chapters.menu(0);
 		Harness.waitFor("the prompt", () -> screen() instanceof NumberPrompt, 5000);
 		for (char c : digits.toCharArray())
 			Harness.key(c);
@@ -178,8 +164,8 @@ public class ReadingTest {
 
 	@Test
 	public void d_dragDownTheStripJumpsToTheVerseShownAndATapStepsOn() throws Exception {
-		int top = list().y;
-		Harness.drag(2, top + 20, 2, top + list().h / 2);
+		int top = Chapters.verseList().y;
+		Harness.drag(2, top + 20, 2, top + Chapters.verseList().h / 2);
 		Harness.waitFor("the jump", () -> shown() > 10 && selected() == shown(), 5000);
 		int verse = selected();
 		Harness.tap(2, top + 20);
@@ -202,7 +188,7 @@ public class ReadingTest {
 	public void e_newScreenSizeLaysTheChapterOutAgain() throws Exception {
 		String verse = row(255);
 		resize(360, 640);
-		Harness.waitFor("the new width", () -> list().w == 360, 5000);
+		Harness.waitFor("the new width", () -> Chapters.verseList().w == 360, 5000);
 		assertEquals(verse, row(255));
 		LayoutResult right = itemOf(RightOrnamentListener.class);
 		assertEquals(360, right.x + right.w);
@@ -210,7 +196,7 @@ public class ReadingTest {
 
 	@Test
 	public void y_exitEndsTheApp() throws Exception {
-		menu(6);
+		Chapters.menu(6);
 		Harness.waitFor("the end", () -> ends == 1, 5000);
 	}
 

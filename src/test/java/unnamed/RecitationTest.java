@@ -60,21 +60,13 @@ public class RecitationTest {
 		return null;
 	}
 
-	static void menu(int item) throws Exception {
-		Harness.key(-6);
-		for (int i = 0; i < item; i++)
-			Harness.key(-2);
-		Harness.key(-5);
-	}
-
 	static void select(int verse) throws Exception {
-		for (Object c : AppManager.getInstance().getCurrentScreen().items)
-			if (c instanceof ItemList)
-				for (int r; (r = ((ItemList) c).a_13()) != verse - 1;) {
-					Harness.key(r < verse - 1 ? -2 : -1);
-					final int row = r;
-					Harness.waitFor("row", () -> ((ItemList) c).a_13() != row, 5000);
-				}
+		ItemList list = Chapters.verseList();
+		for (int r; (r = list.a_13()) != verse - 1;) {
+			Harness.key(r < verse - 1 ? -2 : -1);
+			final int row = r;
+			Harness.waitFor("row", () -> list.a_13() != row, 5000);
+		}
 	}
 
 	// the top bar's audio icon: ProAudioListener plays or stops, AudioIconListener shows the state
@@ -102,7 +94,7 @@ public class RecitationTest {
 	@Test
 	public void playsFromTheSelectedVerseToTheEndOfTheChapter() throws Exception {
 		select(6);
-		menu(1);
+		Chapters.menu(1);
 		playing(6);
 		playing(7);
 		stopped();
@@ -111,9 +103,9 @@ public class RecitationTest {
 	@Test
 	public void playAgainAndTheAudioIconStop() throws Exception {
 		select(5);
-		menu(1);
+		Chapters.menu(1);
 		playing(5);
-		menu(1);
+		Chapters.menu(1);
 		stopped();
 		tapIcon();
 		playing(5);
@@ -124,14 +116,14 @@ public class RecitationTest {
 	@Test
 	public void missingFileAndAmrCannotPlay() throws Exception {
 		select(3);
-		menu(1);
+		Chapters.menu(1);
 		alert("Cannot Play Audio");
 		stopped();
 		// AMR chosen, as Options stores it; the host plays no AMR
 		Preferences.setInt("audiof", 1);
 		SurahScreen.setAudioFormat(s(), 1);
 		select(6);
-		menu(1);
+		Chapters.menu(1);
 		alert("Cannot Play Audio");
 		stopped();
 		Preferences.setInt("audiof", 0);
@@ -143,15 +135,15 @@ public class RecitationTest {
 		AppInfo.isPro = false;
 		try {
 			select(5);
-			menu(1);
+			Chapters.menu(1);
 			playing(5);
-			menu(1);
-			menu(7);
+			Chapters.menu(1);
+			Chapters.menu(7);
 			Harness.waitFor("the index", () -> IndexTest.indexList().items.length == 114, 10000);
 			Harness.key(-2);
 			Harness.key(-5);
 			waitChapter(2);
-			menu(1);
+			Chapters.menu(1);
 			alert("uQuran Pro Only");
 			tapIcon();
 			alert("uQuran Pro Only");
@@ -159,7 +151,7 @@ public class RecitationTest {
 		} finally {
 			AppInfo.isPro = true;
 		}
-		menu(7);
+		Chapters.menu(7);
 		Harness.waitFor("the index", () -> IndexTest.indexList().items.length == 114, 10000);
 		Harness.key(-5);
 		waitChapter(1);
@@ -170,7 +162,7 @@ public class RecitationTest {
 	@Test
 	public void pauseResumeAndVolumeDrag() throws Exception {
 		select(5);
-		menu(1);
+		Chapters.menu(1);
 		playing(5);
 		MIDletBridge.getMIDletAccess(app).pauseApp();
 		Thread.sleep(1000);
