@@ -143,7 +143,7 @@ public final class AppStorage {
 	}
 
 	private static boolean exists(String path) {
-		if (path == null || basePath == null)
+		if (basePath == null)
 			return false;
 		try {
 			FileConnection file = (FileConnection) Connector.open(path, Connector.READ);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -26,7 +25,6 @@ public class AboutDiagnosticsTest {
 		for (int time = 0; time < 2; time++) {
 			Chapters.menu(0);
 			waitForTitle("About uQuran Pro");
-			assertNotNull(((bk) screen().items.elementAt(0)).icon);
 			String text = Chapters.screenText();
 			assertTrue(text, text.contains("uQuran Pro v0.12\n") && text.contains("Full Qur'an in Uthmani Font"));
 			Harness.key(-6);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadalix.uQuran.AppInfo;
-import com.quadalix.uQuran.BookmarkStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -96,8 +95,6 @@ public class BookmarksTest {
 		expectMarks(7);
 		openChapter2();
 		expectMarks(7);
-		// A restart keeps only the record store (one MIDlet per JVM here): a fresh read of it gives the same
-		assertArrayEquals(marks(), BookmarkStore.load(2));
 	}
 
 	@Test

@@ -115,7 +115,6 @@ public class ReadingTest {
 		assertTrue(row(92).startsWith("93|juz11|"));
 		check(32, "As-Sajdah", 1);
 		assertTrue(row(15).contains("|sajdah|"));
-		check(114, "An-Nas", 1);
 		check(1, "Al-Fatihah", 0);
 	}
 

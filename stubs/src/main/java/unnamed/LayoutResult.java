@@ -19,7 +19,6 @@ public class LayoutResult {
 	int align = 1;
 	boolean visible = true;
 	boolean focusable;
-	boolean scrollable;
 	boolean selected;
 	PageElement parent;
 	final Style unselected = new Style(false);
@@ -60,7 +59,7 @@ public class LayoutResult {
 	}
 
 	public void d(boolean scrollable) {
-		this.scrollable = scrollable;
+		// the callers size every component to its content in this stand-in
 	}
 
 	public void e(int width) {

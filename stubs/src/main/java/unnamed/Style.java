@@ -12,7 +12,6 @@ public class Style {
 	TextStyle bgImage;
 	Decoration painter;
 	// top, bottom, left, right
-	final int[] margin = new int[4];
 	final int[] padding = { 1, 1, 2, 2 };
 
 	Style(boolean selected) {
@@ -37,7 +36,7 @@ public class Style {
 	}
 
 	public void a(int top, int bottom, int left, int right) {
-		set(margin, top, bottom, left, right);
+		// margins: the callers place every component themselves in this stand-in
 	}
 
 	public void b(int color) {
@@ -45,7 +44,10 @@ public class Style {
 	}
 
 	public void b(int top, int bottom, int left, int right) {
-		set(padding, top, bottom, left, right);
+		padding[0] = top;
+		padding[1] = bottom;
+		padding[2] = left;
+		padding[3] = right;
 	}
 
 	public void c(int transparency) {
@@ -106,13 +108,6 @@ public class Style {
 
 	public void setTextStyle(TextStyle image) {
 		bgImage = image;
-	}
-
-	private static void set(int[] a, int top, int bottom, int left, int right) {
-		a[0] = top;
-		a[1] = bottom;
-		a[2] = left;
-		a[3] = right;
 	}
 
 	Font font() {

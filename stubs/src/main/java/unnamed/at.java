@@ -2,15 +2,14 @@
 package unnamed;
 
 class at implements bw {
-	private final boolean numbered;
 	private final bk cell = new bk();
 
 	at(boolean numbered) {
-		this.numbered = numbered;
+		// rows are not numbered by this stand-in
 	}
 
 	public LayoutResult layoutItem(LayoutRequest list, Object value, int index, boolean selected) {
-		cell.text = (numbered ? (index + 1) + ". " : "") + value;
+		cell.text = "" + value;
 		cell.selected = selected;
 		return cell;
 	}

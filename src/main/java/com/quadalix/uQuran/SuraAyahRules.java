@@ -52,24 +52,16 @@ public final class SuraAyahRules {
 		27026, 32015, 38024, 41038, 53062, 84021, 96019 };
 
 	public static int getVerseCount(int chapter) {
-		if (chapter < 1 || chapter > VERSE_COUNTS.length) {
-			return 0;
-		}
-
 		return VERSE_COUNTS[chapter - 1];
 	}
 
 	public static String getSurahName(int chapter) {
-		if (chapter < 1 || chapter > NAMES.length) {
-			return "";
-		}
-
 		return NAMES[chapter - 1];
 	}
 
 	public static int getVerseOffset(int chapter) {
 		int offset = 0;
-		for (int i = 1; i < chapter && i <= VERSE_COUNTS.length; i++) {
+		for (int i = 1; i < chapter; i++) {
 			offset += VERSE_COUNTS[i - 1];
 		}
 

@@ -246,7 +246,7 @@ public class uQuranApp extends MIDlet implements ActionListener {
 			alert.setLayout(new LayoutSpec(2));
 			// The alert stays until its OK command reaches actionPerformed, which closes it.
 			alert.setDismissible(false);
-		alert.addCommandListener(this);
+			alert.addCommandListener(this);
 			
 			Label hikmaLabel = new Label(dataSource.getImage("iQuranLogo"));
 			hikmaLabel.getContentStyle().setAlignment(0);
