@@ -32,6 +32,8 @@ public final class Harness {
 	}
 
 	private static uQuranApp app;
+	/** While set, runs on the measuring thread before each text width is measured. */
+	static volatile Runnable onStringWidth;
 
 	/** Starts the MIDlet on a W x H screen, memory RMS, memory card under user.home, JAD from target/uquran.jad. */
 	public static uQuranApp start(int w, int h) throws Exception {
@@ -39,7 +41,14 @@ public final class Harness {
 			private final DisplayComponent component = new NoUiDisplayComponent();
 			private final InputMethod input = new J2SEInputMethod();
 			private final DeviceDisplay display = new J2SEDeviceDisplay(this);
-			private final FontManager fonts = new J2SEFontManager();
+			private final FontManager fonts = new J2SEFontManager() {
+				public int stringWidth(javax.microedition.lcdui.Font f, String s) {
+					Runnable r = onStringWidth;
+					if (r != null)
+						r.run();
+					return super.stringWidth(f, s);
+				}
+			};
 			public DisplayComponent getDisplayComponent() { return component; }
 			public InputMethod getDeviceInputMethod() { return input; }
 			public DeviceDisplay getDeviceDisplay() { return display; }

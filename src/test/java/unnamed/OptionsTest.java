@@ -4,14 +4,18 @@ import static org.junit.Assert.*;
 import static unnamed.Harness.key;
 
 import com.quadalix.uQuran.AppInfo;
+import com.quadalix.uQuran.uQuranApp;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.List;
 import java.util.concurrent.*;
+import javax.microedition.lcdui.Display;
 import org.junit.*;
 import org.junit.runners.MethodSorters;
 
@@ -21,6 +25,7 @@ public class OptionsTest {
 	static final String CARD = "target/test-home/.microemulator/filesystem/";
 	static final StringBuffer asked = new StringBuffer();
 	static final CountDownLatch lastFile = new CountDownLatch(1);
+	static uQuranApp app;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -53,7 +58,7 @@ public class OptionsTest {
 			x.close();
 		});
 		server.start();
-		Harness.start(240, 320);
+		app = Harness.start(240, 320);
 		openChapter1();
 	}
 
@@ -147,6 +152,57 @@ public class OptionsTest {
 		for (int c = 1; c <= 114; c++)
 			assertArrayEquals(Files.readAllBytes(Paths.get("target/trans/6/" + c + ".res")),
 					Files.readAllBytes(Paths.get(CARD + "e/uQuran/trans/6/" + c + ".res")));
+	}
+
+	static void await(CountDownLatch latch) {
+		try {
+			latch.await(20, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	static boolean waitsForLock(Thread t) {
+		ThreadInfo i = ManagementFactory.getThreadMXBean().getThreadInfo(t.getId());
+		return i.getThreadState() == Thread.State.BLOCKED && i.getLockInfo().getIdentityHashCode() == System.identityHashCode(AppManager.LOCK);
+	}
+
+	/** The loader measures verse 1's row of the reopened chapter while the host is about to paint: the paint waits for it. */
+	@Test
+	public void ca_reopenedChapterMeasuresVerseOneApartFromThePaint() throws Exception {
+		ItemList before = Chapters.verseList();
+		CountDownLatch hostFree = new CountDownLatch(1), measuring = new CountDownLatch(1), resume = new CountDownLatch(1), painted = new CountDownLatch(1);
+		Thread[] host = new Thread[1];
+		Display display = Display.getDisplay(app);
+		// the host's event thread waits, so nothing paints before the loader measures verse 1's row
+		display.callSerially(() -> {
+			host[0] = Thread.currentThread();
+			await(hostFree);
+		});
+		Harness.onStringWidth = () -> {
+			for (StackTraceElement e : Thread.currentThread().getStackTrace())
+				if (e.getClassName().equals("unnamed.LayoutRequest") && e.getMethodName().equals("select")) {
+					Harness.onStringWidth = null;
+					measuring.countDown();
+					await(resume);
+					return;
+				}
+		};
+		app.ShowSurah(1, 1, false, true);
+		assertTrue(measuring.await(20, TimeUnit.SECONDS));
+		hostFree.countDown();
+		display.callSerially(painted::countDown);
+		// the host paints now, unless the paint waits for the loader
+		while (!painted.await(20, TimeUnit.MILLISECONDS) && !waitsForLock(host[0]))
+			;
+		resume.countDown();
+		Harness.waitFor("chapter 1 again", () -> Chapters.verseList() != before && Chapters.verseList() != null, 20000);
+		assertTrue(painted.await(5, TimeUnit.SECONDS));
+		synchronized (AppManager.LOCK) {
+			ItemList l = Chapters.verseList();
+			int measured = l.rowHeight(0);
+			l.heights = null;
+			assertEquals(l.rowHeight(0), measured);
+		}
 	}
 
 	@Test

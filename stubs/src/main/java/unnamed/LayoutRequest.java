@@ -94,19 +94,23 @@ public class LayoutRequest extends LayoutResult {
 		return rowTop(items.length);
 	}
 
+	// the chapter loader selects from its own thread: rows are measured and painted by one
+	// renderer, so they are measured here only while nothing paints
 	void select(int index) {
 		if (index < 0 || index >= items.length) {
 			return;
 		}
-		selection = index;
-		int top = rowTop(index), rh = rowHeight(index);
-		if (top < scroll) {
-			scroll = top;
-		} else if (h > 0 && top + rh > scroll + h) { // a list not yet laid out has no height to scroll in
-			scroll = top + rh - h;
-		}
-		if (parent instanceof bo) {
-			((bo) parent).reveal(this, top - scroll, rh);
+		synchronized (AppManager.LOCK) {
+			selection = index;
+			int top = rowTop(index), rh = rowHeight(index);
+			if (top < scroll) {
+				scroll = top;
+			} else if (h > 0 && top + rh > scroll + h) { // a list not yet laid out has no height to scroll in
+				scroll = top + rh - h;
+			}
+			if (parent instanceof bo) {
+				((bo) parent).reveal(this, top - scroll, rh);
+			}
 		}
 		k_2();
 	}
