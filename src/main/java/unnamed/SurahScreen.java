@@ -113,9 +113,10 @@ public final class SurahScreen implements av, ScreenListener
 			screenWidth = canvas.g();
 			screenHeight = canvas.h();
 		}
-		// A height of 360 or less counts as compact. Compact screens get the small font and no top
-		// bar, so nothing below may touch audioIcon's images while compact.
-		if(screenHeight <= 360)
+		// A height of 360 or less counts as compact at the first build. Compact screens get no top
+		// bar, so nothing below may touch audioIcon's images while compact; a rebuild keeps the bar
+		// the screen was built with. A height of 360 or less gets the small font.
+		if(!rebuild && screenHeight <= 360)
 		{
 			compact = true;
 		}

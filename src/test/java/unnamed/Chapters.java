@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+
 /** Test helper: reads what the current screen shows. */
 final class Chapters {
 	/** The texts of the labels and buttons of the current screen, one a line. */
@@ -30,5 +35,14 @@ final class Chapters {
 		for (int i = 0; i < entry; i++)
 			Harness.key(-2);
 		Harness.key(-5);
+	}
+
+	/** Gives the host's screen a new size, as the window's Resize button does. */
+	static void resize(int w, int h) {
+		J2SEDeviceDisplay d = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+		Rectangle r = new Rectangle(0, 0, w, h);
+		d.setDisplayRectangle(r);
+		d.setDisplayPaintable(r);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
 	}
 }

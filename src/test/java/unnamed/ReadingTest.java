@@ -17,9 +17,6 @@ import org.junit.runners.MethodSorters;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.impl.Rectangle;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /** Reading a chapter at 240x320; one MIDlet for the class, so the order matters. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -175,18 +172,10 @@ public class ReadingTest {
 		return Integer.parseInt(Chapters.screenText().replaceAll("(?s).*VERSE (\\d+)\n.*", "$1"));
 	}
 
-	static void resize(int w, int h) {
-		J2SEDeviceDisplay d = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
-		Rectangle r = new Rectangle(0, 0, w, h);
-		d.setDisplayRectangle(r);
-		d.setDisplayPaintable(r);
-		display.sizeChanged();
-	}
-
 	@Test
 	public void e_newScreenSizeLaysTheChapterOutAgain() throws Exception {
 		String verse = row(255);
-		resize(360, 640);
+		Chapters.resize(360, 640);
 		Harness.waitFor("the new width", () -> Chapters.verseList().w == 360, 5000);
 		assertEquals(verse, row(255));
 		LayoutResult right = itemOf(RightOrnamentListener.class);
@@ -201,7 +190,7 @@ public class ReadingTest {
 
 	@Test
 	public void z_unsupportedWidthShowsDeviceNotSupportedAndEndsTheApp() throws Exception {
-		resize(300, 400);
+		Chapters.resize(300, 400);
 		Harness.waitFor("the alert", () -> "Device Not Supported".equals(screen().title), 5000);
 		display.keyPressed(-6); // the host forgot the MIDlet at its first end
 		Harness.waitFor("the end", () -> ends == 2, 5000);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.quadalix.uQuran.AppInfo;
 import com.quadalix.uQuran.uQuranApp;
@@ -155,6 +156,20 @@ public class RecitationTest {
 		Harness.waitFor("the index", () -> IndexTest.indexList().items.length == 114, 10000);
 		Harness.key(-5);
 		waitChapter(1);
+	}
+
+	// turned to landscape, the screen keeps the top bar it was built with, above the chapter's header
+	@Test
+	public void aShorterScreenKeepsTheTopBarAboveTheHeader() throws Exception {
+		Chapters.resize(640, 360);
+		try {
+			Harness.waitFor("the new width", () -> Chapters.verseList().w == 640, 5000);
+			LayoutResult icon = ReadingTest.itemOf(ProAudioListener.class), header = ReadingTest.itemOf(HeaderListener.class);
+			assertTrue(header.y + " under " + (icon.y + icon.h), header.y >= icon.y + icon.h);
+		} finally {
+			Chapters.resize(360, 640);
+			Harness.waitFor("the old width", () -> Chapters.verseList().w == 360, 5000);
+		}
 	}
 
 	// the host's null sound device ends each file about half a second after it starts,
