@@ -200,6 +200,7 @@ public final class SurahScreen implements av, ScreenListener
          	} else {
                     bo.a("Device Not Supported", "Device with dimension: " + screenWidth + " x " + screenHeight + " is NOT supported yet. Please contact us for more information.", "OK", null, false);
              		this.app.notifyDestroyed();
+             		return;
          	}
 
 		// karo is the running height of the chrome above the list: the top bar, then the header
@@ -589,6 +590,9 @@ public final class SurahScreen implements av, ScreenListener
 	}
 	public final void show()
 	{
+		// A screen size that is not supported ends the app while building, before the list exists.
+		if(surahList == null)
+			return;
 		try
 		{
 			canvas.p_3();
@@ -1122,8 +1126,8 @@ public final class SurahScreen implements av, ScreenListener
 	}
 	/**
 	 * Converts a displayed verse number to a list row. Chapters 1 and 9 have no leading row: verse
-	 * 5 becomes row 4 there, but row 5 in chapter 2. Results below 0 become 0, and for chapters 1
-	 * and 9 the row is capped at verseCount - 1.
+	 * 5 becomes row 4 there, but row 5 in chapter 2. Results below 0 become 0, and the row is capped
+	 * at the last row: verseCount - 1 for chapters 1 and 9, verseCount for the others.
 	 */
 	private int toListIndex(int pageIndex)
 	{
@@ -1137,6 +1141,8 @@ public final class SurahScreen implements av, ScreenListener
 
         	if ((surahData.chapter == 1 || surahData.chapter == 9) && listIndex >= surahData.verseCount) {
                 listIndex = surahData.verseCount - 1;
+        	} else if (listIndex > surahData.verseCount) {
+                listIndex = surahData.verseCount;
         	}
 
         	return listIndex;
@@ -1249,6 +1255,7 @@ public final class SurahScreen implements av, ScreenListener
 	public final void onPlaybackFailed(String errorStr)
 	{
         System.out.println("[PLAYER FAILED]: " + errorStr);
+		playing = false;
 		playCommand.a("Play Recitation");
 		refreshPlayButton();
 		uQuranApp.player = null;
