@@ -29,6 +29,16 @@ final class Chapters {
 		return null;
 	}
 
+	/** The current screen's item whose first listener is of the given class, or null. */
+	static LayoutResult itemOf(Class<?> listener) {
+		for (Object o : AppManager.getInstance().getCurrentScreen().items) {
+			LayoutResult c = (LayoutResult) o;
+			if (c.listeners.size() > 0 && listener.isInstance(c.listeners.elementAt(0)))
+				return c;
+		}
+		return null;
+	}
+
 	/** Opens the form's menu and chooses its entry at the given place (latest command first). */
 	static void menu(int entry) throws InterruptedException {
 		Harness.key(-6);

@@ -123,17 +123,8 @@ public class ReadingTest {
 		chapter(1);
 	}
 
-	static LayoutResult itemOf(Class<?> listener) {
-		for (Object o : screen().items) {
-			LayoutResult c = (LayoutResult) o;
-			if (c.listeners.size() > 0 && listener.isInstance(c.listeners.elementAt(0)))
-				return c;
-		}
-		return null;
-	}
-
 	static void tap(Class<?> listener) throws Exception {
-		Harness.tap(itemOf(listener).x + 2, itemOf(listener).y + 2);
+		Harness.tap(Chapters.itemOf(listener).x + 2, Chapters.itemOf(listener).y + 2);
 	}
 
 	static void gotoVerse(String digits, int answer) throws Exception {
@@ -178,7 +169,7 @@ public class ReadingTest {
 		Chapters.resize(360, 640);
 		Harness.waitFor("the new width", () -> Chapters.verseList().w == 360, 5000);
 		assertEquals(verse, row(255));
-		LayoutResult right = itemOf(RightOrnamentListener.class);
+		LayoutResult right = Chapters.itemOf(RightOrnamentListener.class);
 		assertEquals(360, right.x + right.w);
 	}
 

@@ -72,9 +72,8 @@ public class RecitationTest {
 
 	// the top bar's audio icon: ProAudioListener plays or stops, AudioIconListener shows the state
 	static void tapIcon() throws Exception {
-		for (Object c : AppManager.getInstance().getCurrentScreen().items)
-			if (c instanceof cf && ((cf) c).listeners.elementAt(0) instanceof ProAudioListener)
-				Harness.tap(((cf) c).x + 5, ((cf) c).y + 5);
+		LayoutResult icon = Chapters.itemOf(ProAudioListener.class);
+		Harness.tap(icon.x + 5, icon.y + 5);
 	}
 
 	static void playing(int verse) throws Exception {
@@ -164,7 +163,7 @@ public class RecitationTest {
 		Chapters.resize(640, 360);
 		try {
 			Harness.waitFor("the new width", () -> Chapters.verseList().w == 640, 5000);
-			LayoutResult icon = ReadingTest.itemOf(ProAudioListener.class), header = ReadingTest.itemOf(HeaderListener.class);
+			LayoutResult icon = Chapters.itemOf(ProAudioListener.class), header = Chapters.itemOf(HeaderListener.class);
 			assertTrue(header.y + " under " + (icon.y + icon.h), header.y >= icon.y + icon.h);
 		} finally {
 			Chapters.resize(360, 640);
