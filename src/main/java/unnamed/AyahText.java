@@ -21,7 +21,7 @@ final class AyahText extends LayoutResult {
 	void paint(Canvas c) {
 		super.paint(c);
 		if (verse == 0) {
-			bp image = SurahScreen.defaultMetrics(screen);
+			bp image = SurahScreen.bismillahImage(screen);
 			c.g.drawImage(image.image, (SurahScreen.screenWidth(screen) - image.a_3()) / 2, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			SurahScreen.surahInfo(screen).renderLines(c, 0, verse, h);

@@ -12,7 +12,7 @@ final class ProAudioListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) { 
 		// the free version only plays audio for the first surah
-		if ((!AppInfo.isPro) && (SurahScreen.getPlaybackState(owner).chapter != 1)) {
+		if ((!AppInfo.isPro) && (SurahScreen.surahInfo(owner).chapter != 1)) {
 			Alert.show("uQuran Pro Only", "Free version of uQuran only offers audio for Surah Al-Fatiha. Please consider uQuran Pro", "OK", null, false);
 			return;
 		} 
@@ -25,7 +25,7 @@ final class ProAudioListener implements ActionListener {
 		} else {
 			// Playing state follows nextTrack's result, so a track that fails to start leaves the
 			// screen marked as not playing.
-			SurahScreen.setPlaying(owner, SurahScreen.getSurahData(owner).nextTrack());
+			SurahScreen.setPlaying(owner, owner.nextTrack());
 		}
 	}
 }

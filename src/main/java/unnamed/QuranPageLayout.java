@@ -48,23 +48,23 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         // cursorY is reset here and then advanced by the width-specific branches below. Everything
         // placed after them reads the final value, so these steps must stay in this order.
         this.context.cursorY = 0;
-        // The cache is indexed directly by ayah number, so it needs ayahCount + 1 slots to cover
+        // The cache is indexed directly by ayah number, so it needs verseCount + 1 slots to cover
         // ayahs 1..verseCount. Slot 0 is the header row. A stored 0 means "not measured yet".
         this.widthCache = new int[SurahScreen.surahInfo(this.context).verseCount + 1];
         this.label.setIndex(4);
-        this.label.setBounds(new Bounds(SurahScreen.downloadAlert(this.context).width(), SurahScreen.downloadAlert(this.context).height()));
+        this.label.setBounds(new Bounds(SurahScreen.ayahBackground(this.context).width(), SurahScreen.ayahBackground(this.context).height()));
         this.label.contentStyle().setPadding(0, 0, 0, 0);
         this.label.contentStyle().setAlign(0);
         this.label.contentStyle().setMargin(0, 0, 0, 0);
         this.label.contentStyle().setFont((FontTrait)null);
-        this.label.contentStyle().setFont(SurahScreen.fontSpec(this.context));
+        this.label.contentStyle().setFont(SurahScreen.indexFont(this.context));
         this.label.contentStyle().setGravity(0);
         this.label.setFixed(false);
         this.markerLine.setIndex(4);
         this.markerLine.contentStyle().setAlign(0);
         this.markerLine.contentStyle().setMargin(0, 0, 0, 0);
         this.markerLine.contentStyle().setFont((FontTrait)null);
-        this.markerLine.contentStyle().setFont(SurahScreen.fontSpec(this.context));
+        this.markerLine.contentStyle().setFont(SurahScreen.indexFont(this.context));
         this.markerLine.contentStyle().setGravity(0);
         this.markerLine.setFixed(false);
         this.markerLine.setFixed(false);
@@ -198,10 +198,10 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             return 0;
         }
         try {
-            // Row 0 is measured from the default metrics, except in modes 1 and 9, where it is
+            // Row 0 is measured from the Bismillah image, except in chapters 1 and 9, where it is
             // measured like any other ayah.
-            if (SurahScreen.mode(this.context) != 1 && SurahScreen.mode(this.context) != 9 && n == 0) {
-                return SurahScreen.defaultMetrics(this.context).height();
+            if (SurahScreen.surahNumber(this.context) != 1 && SurahScreen.surahNumber(this.context) != 9 && n == 0) {
+                return SurahScreen.bismillahImage(this.context).height();
             }
             return SurahScreen.surahInfo(this.context).renderLine(n, SurahScreen.screenWidth(this.context) - this.context.cursorY - 10);
         }
@@ -216,10 +216,10 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
      */
     private TextStyle textStyleFor(final int n) {
         if (n == 0) {
-            return SurahScreen.downloadAlert(this.context);
+            return SurahScreen.ayahBackground(this.context);
         }
         if (n == 1) {
-            return SurahScreen.screenHeight(this.context);
+            return SurahScreen.bookmarkBackground(this.context);
         }
         return null;
     }
@@ -230,18 +230,18 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             return null;
         }
         final int intValue = (int)o;
-        final int surahAt = SurahScreen.surahAt(this.context, intValue);
+        final int surahAt = SurahScreen.verseAt(this.context, intValue);
         while (true) {
             // Row 0 is the header row. It is always screen-wide, and its height comes from the
-            // default metrics rather than from an ayah. The labels and decoration are cleared so
+            // Bismillah image rather than from an ayah. The labels and decoration are cleared so
             // that values left from the previous row are not drawn.
             if (surahAt == 0) {
                 if (this.measureOnly) {
-                    this.lastBounds = new Bounds(SurahScreen.screenWidth(this.context), SurahScreen.defaultMetrics(this.context).height());
+                    this.lastBounds = new Bounds(SurahScreen.screenWidth(this.context), SurahScreen.bismillahImage(this.context).height());
                     break;
                 }
                 this.ayahText.setIndex(0);
-                this.ayahText.setBounds(this.textPositioner.place(SurahScreen.screenWidth(this.context), SurahScreen.defaultMetrics(this.context).height()));
+                this.ayahText.setBounds(this.textPositioner.place(SurahScreen.screenWidth(this.context), SurahScreen.bismillahImage(this.context).height()));
                 this.ayahText.setY(context.cursorY);
                 this.ayahLabel.setText((String)null);
                 this.label.setText((String)null);
@@ -256,14 +256,14 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             boolean b2 = false;
             if (!this.measureOnly) {
                 // Marker indices of 0 or below are not looked up, so they never count as marked.
-                final int markerIndex = SurahScreen.markerIndex(this.context, n);
+                final int markerIndex = SurahScreen.verseAt(this.context, n);
                 if (markerIndex > 0) {
                     b2 = (SurahScreen.markers(this.context)[markerIndex] == 1);
                 }
                 // The background is chosen in priority order. The ayah being played comes first.
                 // Next is a marked row, which gets the selected colour when it is the requested
-                // index. Even-numbered ayahs that are not the current sura get the alternate
-                // shade, and every other row gets the default. Modes 1 and 9 drop the surahAt > 0
+                // index. Even-numbered ayahs that are not the current verse get the alternate
+                // shade, and every other row gets the default. Chapters 1 and 9 drop the surahAt > 0
                 // condition.
                 if (SurahScreen.isPlaying(this.context) && SurahScreen.playingAyah(this.context) == surahAt) {
                     coloredBox = this.highlightBackground;
@@ -274,10 +274,10 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                         coloredBox = this.selectedBackground;
                     }
                 }
-                else if (SurahScreen.currentSura(this.context) != surahAt && surahAt % 2 == 0 && surahAt > 0 && SurahScreen.mode(this.context) != 1 && SurahScreen.mode(this.context) != 9) {
+                else if (SurahScreen.currentVerse(this.context) != surahAt && surahAt % 2 == 0 && surahAt > 0 && SurahScreen.surahNumber(this.context) != 1 && SurahScreen.surahNumber(this.context) != 9) {
                     coloredBox = this.evenBackground;
                 }
-                else if (SurahScreen.currentSura(this.context) != surahAt && surahAt % 2 == 0 && (SurahScreen.mode(this.context) == 1 || SurahScreen.mode(this.context) == 9)) {
+                else if (SurahScreen.currentVerse(this.context) != surahAt && surahAt % 2 == 0 && (SurahScreen.surahNumber(this.context) == 1 || SurahScreen.surahNumber(this.context) == 9)) {
                     coloredBox = this.evenBackground;
                 }
                 else {
@@ -328,8 +328,8 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 // several rules gets the first one.
                 if (SuraAyahRules.hasBasmalah(sura, surahAt)) {
                     this.markerLine.setText((String)null);
-                    this.markerLine.style().setTextStyle(SurahScreen.headerStyle(this.context));
-                    this.markerLine.setBounds(new Bounds(SurahScreen.headerStyle(this.context).width(), SurahScreen.headerStyle(this.context).height()));
+                    this.markerLine.style().setTextStyle(SurahScreen.hezbImage(this.context));
+                    this.markerLine.setBounds(new Bounds(SurahScreen.hezbImage(this.context).width(), SurahScreen.hezbImage(this.context).height()));
                     // The decoration is sized from its own style and offset to the bottom edge of
                     // the number label.
                     this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
@@ -577,14 +577,14 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                         }
                     }
                     markerLine.setText(append.append(mode).toString());
-                    this.markerLine.style().setTextStyle(SurahScreen.markerStyle(this.context));
-                    this.markerLine.setBounds(new Bounds(SurahScreen.markerStyle(this.context).width(), SurahScreen.markerStyle(this.context).height()));
+                    this.markerLine.style().setTextStyle(SurahScreen.juzImage(this.context));
+                    this.markerLine.setBounds(new Bounds(SurahScreen.juzImage(this.context).width(), SurahScreen.juzImage(this.context).height()));
                     this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
                 }
                 else if (SuraAyahRules.hasSajdah(sura, surahAt)) {
                     this.markerLine.setText((String)null);
-                    this.markerLine.style().setTextStyle(SurahScreen.footerStyle(this.context));
-                    this.markerLine.setBounds(new Bounds(SurahScreen.footerStyle(this.context).width(), SurahScreen.footerStyle(this.context).height()));
+                    this.markerLine.style().setTextStyle(SurahScreen.sajdahImage(this.context));
+                    this.markerLine.setBounds(new Bounds(SurahScreen.sajdahImage(this.context).width(), SurahScreen.sajdahImage(this.context).height()));
                     this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
                 }
                 else {
@@ -599,23 +599,23 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 break;
             }
             int int2;
-            // When measuring, a decorated ayah is given at least enough height for the header
-            // style plus the number label. The raised value is what gets cached.
+            // When measuring, a decorated ayah is given at least enough height for the Hezb
+            // image plus the number label. The raised value is what gets cached.
             if ((int2 = this.widthCache[surahAt]) == 0) {
                 int2 = this.measureAyahWidth(surahAt);
                 final int sura2 = SurahScreen.surahInfo(this.context).chapter;
                 if (SuraAyahRules.hasBasmalah(sura2, surahAt)) {
-                    if (int2 < SurahScreen.headerStyle(this.context).height() + this.label.getHeight()) {
-                        int2 = SurahScreen.headerStyle(this.context).height() + this.label.getHeight();
+                    if (int2 < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
+                        int2 = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
                     }
                 }
                 else if (SuraAyahRules.hasMarker(sura2, surahAt)) {
-                    if (int2 < SurahScreen.headerStyle(this.context).height() + this.label.getHeight()) {
-                        int2 = SurahScreen.headerStyle(this.context).height() + this.label.getHeight();
+                    if (int2 < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
+                        int2 = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
                     }
                 }
-                else if (SuraAyahRules.hasSajdah(sura2, surahAt) && int2 < SurahScreen.headerStyle(this.context).height() + this.label.getHeight()) {
-                    int2 = SurahScreen.headerStyle(this.context).height() + this.label.getHeight();
+                else if (SuraAyahRules.hasSajdah(sura2, surahAt) && int2 < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
+                    int2 = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
                 }
                 this.widthCache[surahAt] = int2;
             }

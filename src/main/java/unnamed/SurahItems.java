@@ -9,7 +9,7 @@ final class SurahItems {
 
 	SurahItems(SurahScreen screen) {
 		Object[] rows = SurahScreen.verseNumbers(screen);
-		if (SurahScreen.mode(screen) == 1 || SurahScreen.mode(screen) == 9) {
+		if (SurahScreen.surahNumber(screen) == 1 || SurahScreen.surahNumber(screen) == 9) {
 			Object[] verses = new Object[rows.length - 1];
 			System.arraycopy(rows, 0, verses, 0, verses.length);
 			rows = verses;

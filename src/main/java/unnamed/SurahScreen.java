@@ -1309,24 +1309,21 @@ public final class SurahScreen implements av, ScreenListener
 	static int screenWidth(SurahScreen s) { return s.screenWidth; }
 	static int rawHeight(SurahScreen s) { return s.screenHeight; }
 	static ChapterLoader surahInfo(SurahScreen s) { return s.surahData; }
-	static ChapterLoader getPlaybackState(SurahScreen s) { return s.surahData; }
-	static SurahScreen getSurahData(SurahScreen s) { return s; }
-	static bp downloadAlert(SurahScreen s) { return s.ayahBackground; }
-	static bp screenHeight(SurahScreen s) { return s.bookmarkBackground; }
-	static bp defaultMetrics(SurahScreen s) { return s.bismillahImage; }
-	static bp headerStyle(SurahScreen s) { return s.hezbImage; }
-	static bp markerStyle(SurahScreen s) { return s.juzImage; }
-	static bp footerStyle(SurahScreen s) { return s.sajdahImage; }
-	static dd fontSpec(SurahScreen s) { return s.indexFont; }
+	static bp ayahBackground(SurahScreen s) { return s.ayahBackground; }
+	static bp bookmarkBackground(SurahScreen s) { return s.bookmarkBackground; }
+	static bp bismillahImage(SurahScreen s) { return s.bismillahImage; }
+	static bp hezbImage(SurahScreen s) { return s.hezbImage; }
+	static bp juzImage(SurahScreen s) { return s.juzImage; }
+	static bp sajdahImage(SurahScreen s) { return s.sajdahImage; }
+	static dd indexFont(SurahScreen s) { return s.indexFont; }
 	static dd labelFont(SurahScreen s) { return s.smallFont; }
-	static int mode(SurahScreen s) { return s.surahNumber; }
-	static int currentSura(SurahScreen s) { return s.currentVerse; }
+	static int surahNumber(SurahScreen s) { return s.surahNumber; }
+	static int currentVerse(SurahScreen s) { return s.currentVerse; }
 	static int playingAyah(SurahScreen s) { return s.playingVerse; }
 	static boolean isPlaying(SurahScreen s) { return s.playing; }
 	static void setPlaying(SurahScreen s, boolean playing) { s.playing = playing; }
 	static byte[] markers(SurahScreen s) { return s.bookmarks; }
-	static int markerIndex(SurahScreen s, int row) { return s.toDisplayIndex(row); }
-	static int surahAt(SurahScreen s, int row) { return s.toDisplayIndex(row); }
+	static int verseAt(SurahScreen s, int row) { return s.toDisplayIndex(row); }
 	static Integer[] verseNumbers(SurahScreen s) { return s.verseNumbers; }
 	static uQuranApp app(SurahScreen s) { return s.app; }
 	static void release(SurahScreen s) { s.release(); }

@@ -75,8 +75,8 @@ public class ReadingTest {
 			PageElement p = (PageElement) l.renderer.layoutItem(l, l.items[r], r, false);
 			Label mark = (Label) p.items.elementAt(1);
 			TextStyle img = mark.style().bgImage;
-			b.append(((Label) p.items.elementAt(0)).text).append(img == SurahScreen.markerStyle(surah()) ? "|juz" + mark.text
-					: img == SurahScreen.footerStyle(surah()) ? "|sajdah" : "|").append("| ");
+			b.append(((Label) p.items.elementAt(0)).text).append(img == SurahScreen.juzImage(surah()) ? "|juz" + mark.text
+					: img == SurahScreen.sajdahImage(surah()) ? "|sajdah" : "|").append("| ");
 			((LayoutResult) p.items.elementAt(2)).paint(new Canvas(new Graphics() {
 				public void drawString(String s, int x, int y, int anchor) {
 					b.append(s).append(' ');
