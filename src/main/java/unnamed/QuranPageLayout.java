@@ -45,9 +45,9 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.contentStyle().setPadding(3, 3, 0, 0);
         this.layoutStyle().setMargin(0, 0, 0, 0);
         this.layoutStyle().setPadding(3, 3, 0, 0);
-        // cursorY is reset here and then advanced by the width-specific branches below. Everything
+        // marginX is reset here and then advanced by the width-specific branches below. Everything
         // placed after them reads the final value, so these steps must stay in this order.
-        this.context.cursorY = 0;
+        this.context.marginX = 0;
         // The cache is indexed directly by ayah number, so it needs verseCount + 1 slots to cover
         // ayahs 1..verseCount. Slot 0 is the header row. A stored 0 means "not measured yet".
         this.widthCache = new int[SurahScreen.surahInfo(this.context).verseCount + 1];
@@ -73,42 +73,42 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         // test ahead of the plain width test.
         if (SurahScreen.screenWidth(this.context) == 240 || (SurahScreen.screenWidth(this.context) == 320 && SurahScreen.rawHeight(this.context) <= 308)) {
             this.markerLine.contentStyle().setPadding(11, 0, 0, 0);
-            this.markerLine.setY(context.cursorY);
-            this.label.setY(context.cursorY);
+            this.markerLine.setY(context.marginX);
+            this.label.setY(context.marginX);
             final SurahScreen context2 = this.context;
-            context2.cursorY += this.label.getMeasuredHeight();
+            context2.marginX += this.label.getMeasuredHeight();
             if (SurahScreen.screenWidth(this.context) == 320 && SurahScreen.rawHeight(this.context) <= 308) {}
         }
         else if (SurahScreen.screenWidth(this.context) == 320) {
-            this.markerLine.setY(context.cursorY);
-            this.label.setY(context.cursorY);
+            this.markerLine.setY(context.marginX);
+            this.label.setY(context.marginX);
             final SurahScreen context3 = this.context;
-            context3.cursorY += this.label.getMeasuredHeight();
+            context3.marginX += this.label.getMeasuredHeight();
         }
         else if (SurahScreen.screenWidth(this.context) == 360) {
             this.markerLine.contentStyle().setPadding(13, 0, 0, 0);
-            this.markerLine.setY(context.cursorY);
-            this.label.setY(context.cursorY);
+            this.markerLine.setY(context.marginX);
+            this.label.setY(context.marginX);
             final SurahScreen context4 = this.context;
-            context4.cursorY += this.label.getMeasuredHeight();
-            // Only the 360 layout adds an extra 9 to cursorY. That moves down the ayah text, the
-            // label and all background boxes placed afterwards.
+            context4.marginX += this.label.getMeasuredHeight();
+            // Only the 360 layout adds an extra 9 to marginX. That moves the ayah text, the
+            // label and all background boxes placed afterwards to the right.
             final SurahScreen context5 = this.context;
-            context5.cursorY += 9;
+            context5.marginX += 9;
         }
         else if (SurahScreen.screenWidth(this.context) == 480) {
             this.markerLine.contentStyle().setPadding(18, 0, 0, 0);
-            this.markerLine.setY(context.cursorY);
-            this.label.setY(context.cursorY);
+            this.markerLine.setY(context.marginX);
+            this.label.setY(context.marginX);
             final SurahScreen context6 = this.context;
-            context6.cursorY += this.label.getMeasuredHeight();
+            context6.marginX += this.label.getMeasuredHeight();
         }
         else if (SurahScreen.screenWidth(this.context) == 640) {
             this.markerLine.contentStyle().setPadding(13, 0, 0, 0);
-            this.markerLine.setY(context.cursorY);
-            this.label.setY(context.cursorY);
+            this.markerLine.setY(context.marginX);
+            this.label.setY(context.marginX);
             final SurahScreen context7 = this.context;
-            context7.cursorY += this.label.getMeasuredHeight();
+            context7.marginX += this.label.getMeasuredHeight();
         }
         this.ayahText.contentStyle().setMargin(0, 0, 0, 0);
         this.ayahText.contentStyle().setPadding(0, 0, 0, 0);
@@ -120,14 +120,14 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.ayahText.contentStyle().setFont((FontTrait)null);
         // The text box height is 35 on 240-wide screens and 42 on every other width.
         if (SurahScreen.screenWidth(this.context) == 240) {
-            this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.cursorY, 35));
-            this.ayahText.setY(context.cursorY);
+            this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.marginX, 35));
+            this.ayahText.setY(context.marginX);
         }
         else {
-            this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.cursorY, 42));
-            this.ayahText.setY(context.cursorY);
+            this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.marginX, 42));
+            this.ayahText.setY(context.marginX);
             if (SurahScreen.screenWidth(this.context) == 480 && SurahScreen.rawHeight(this.context) <= 360) {
-                this.ayahText.setY(context.cursorY);
+                this.ayahText.setY(context.marginX);
             }
         }
         this.ayahText.setWidth(0);
@@ -147,28 +147,28 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.ayahLabel.contentStyle().setFont((FontTrait)null);
         this.ayahLabel.setHint((String)null);
         if (SurahScreen.screenWidth(this.context) == 240) {
-            this.ayahLabel.setY(context.cursorY);
+            this.ayahLabel.setY(context.marginX);
             this.ayahLabel.setWidth(this.ayahText.getWidth());
         }
         else if (SurahScreen.screenWidth(this.context) == 320) {
-            this.ayahLabel.setY(context.cursorY);
+            this.ayahLabel.setY(context.marginX);
             this.ayahLabel.setWidth(this.ayahText.getWidth());
         }
         else if (SurahScreen.screenWidth(this.context) == 360 || SurahScreen.screenWidth(this.context) == 640) {
-            this.ayahLabel.setY(context.cursorY);
+            this.ayahLabel.setY(context.marginX);
             this.ayahLabel.setWidth(this.ayahText.getWidth());
         }
         else if (SurahScreen.screenWidth(this.context) == 480) {
-            this.ayahLabel.setY(context.cursorY);
+            this.ayahLabel.setY(context.marginX);
             if (SurahScreen.rawHeight(this.context) <= 360) {
-                this.ayahLabel.setY(context.cursorY);
+                this.ayahLabel.setY(context.marginX);
             }
             this.ayahLabel.setWidth(this.ayahText.getWidth());
         }
-        this.textLine.style().setMargin(0, 0, context.cursorY, 0);
-        // The label width leaves room for cursorY plus 10 and 5 of margin. For example, on a 480
-        // screen with cursorY 30, that gives 480 - 30 - 15 = 435.
-        this.ayahLabel.setSize(new Bounds(SurahScreen.screenWidth(this.context) - context.cursorY - 10 - 5, this.ayahLabel.getWidth()));
+        this.textLine.style().setMargin(0, 0, context.marginX, 0);
+        // The label width leaves room for marginX plus 10 and 5 of margin. For example, on a 480
+        // screen with marginX 30, that gives 480 - 30 - 15 = 435.
+        this.ayahLabel.setSize(new Bounds(SurahScreen.screenWidth(this.context) - context.marginX - 10 - 5, this.ayahLabel.getWidth()));
         this.ayahLabel.setBounds(this.ayahLabel.getBounds());
         this.textLine.style().setBackgroundColor(14536856);
         this.textLine.style().setPadding(0, 0, 0, 0);
@@ -177,14 +177,14 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.addItem(this.markerLine);
         this.addItem(this.ayahText);
         this.addItem(this.ayahLabel);
-        // The background boxes are placed at the final cursorY. This must run after every branch
+        // The background boxes are placed at the final marginX. This must run after every branch
         // above has finished moving the cursor.
-        this.evenBackground.y = context.cursorY;
-        this.highlightBackground.y = context.cursorY;
-        this.audioBackground.y = context.cursorY;
-        this.defaultBackground.y = context.cursorY;
-        this.selectedBackground.y = context.cursorY;
-        this.currentBackground.y = context.cursorY;
+        this.evenBackground.y = context.marginX;
+        this.highlightBackground.y = context.marginX;
+        this.audioBackground.y = context.marginX;
+        this.defaultBackground.y = context.marginX;
+        this.selectedBackground.y = context.marginX;
+        this.currentBackground.y = context.marginX;
     }
     
     /**
@@ -203,7 +203,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             if (SurahScreen.surahNumber(this.context) != 1 && SurahScreen.surahNumber(this.context) != 9 && n == 0) {
                 return SurahScreen.bismillahImage(this.context).height();
             }
-            return SurahScreen.surahInfo(this.context).renderLine(n, SurahScreen.screenWidth(this.context) - this.context.cursorY - 10);
+            return SurahScreen.surahInfo(this.context).renderLine(n, SurahScreen.screenWidth(this.context) - this.context.marginX - 10);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -242,7 +242,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 }
                 this.ayahText.setIndex(0);
                 this.ayahText.setBounds(this.textPositioner.place(SurahScreen.screenWidth(this.context), SurahScreen.bismillahImage(this.context).height()));
-                this.ayahText.setY(context.cursorY);
+                this.ayahText.setY(context.marginX);
                 this.ayahLabel.setText((String)null);
                 this.label.setText((String)null);
                 this.label.style().setTextStyle((TextStyle)null);
@@ -297,10 +297,10 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 }
                 this.ayahText.setSize(this.textPositioner.place(SurahScreen.screenWidth(this.context), int1));
                 this.ayahText.setBounds(this.ayahText.getBounds());
-                this.ayahText.setY(context.cursorY);
+                this.ayahText.setY(context.marginX);
                 this.ayahText.setIndex(surahAt);
             }
-            this.ayahLabel.setSize(this.markerPositioner.place(SurahScreen.screenWidth(this.context) - context.cursorY - 3, this.ayahLabel.getWidth()));
+            this.ayahLabel.setSize(this.markerPositioner.place(SurahScreen.screenWidth(this.context) - context.marginX - 3, this.ayahLabel.getWidth()));
             this.ayahLabel.setBounds(this.ayahLabel.getBounds());
             // A negative index shows empty text, so ayahText is never called with it.
             this.ayahLabel.setText((surahAt < 0) ? "" : SurahScreen.surahInfo(this.context).getVerse(surahAt));

@@ -37,7 +37,7 @@ public final class SurahScreen implements av, ScreenListener
 	private int playingVerse = 0;
 	private int translationIndex = 0;
 	private int audioFormat = 0;
-	protected int cursorY;
+	protected int marginX;
 	private bp ayahBackground = null;
 	private bp bookmarkBackground = null;
 	private bp hezbImage = null;
@@ -949,7 +949,7 @@ public final class SurahScreen implements av, ScreenListener
 	 */
 	public final boolean onZoomStart(int x)
 	{
-        	if (x < cursorY) {
+        	if (x < marginX) {
     			inZoom = true;
         	}
 
@@ -961,7 +961,7 @@ public final class SurahScreen implements av, ScreenListener
 			return true;
 		// Moving right out of the strip cancels the gesture without jumping. Staying inside it
 		// updates the overlay.
-		if(x < cursorY + 1)
+		if(x < marginX + 1)
 		{
 			// While audio plays, the strip sets the volume instead of the verse.
 			if(playing)
@@ -993,7 +993,7 @@ public final class SurahScreen implements av, ScreenListener
 				zoomLabel.b(new cx(zoomBezel.a_3(), zoomBezel.b()));
 				// The bezel is centred within the area right of the margin. For example, width
 				// 240, bezel 100 and margin 20 give (240-100-20)/2 + 20 = 80.
-				zoomLabel.c((screenWidth - zoomBezel.a_3() - cursorY >> 1) + cursorY);
+				zoomLabel.c((screenWidth - zoomBezel.a_3() - marginX >> 1) + marginX);
 				zoomLabel.d(surahList.f() + (surahList.h() - surahList.f() - zoomBezel.b() - titleHeight >> 1));
 				zoomLabel.a_9().b(0, 0, 0, 0);
 				zoomLabel.a_9().a(0, 0, 0, 0);
