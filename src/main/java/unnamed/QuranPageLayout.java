@@ -75,40 +75,33 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             this.markerLine.contentStyle().setPadding(11, 0, 0, 0);
             this.markerLine.setY(context.marginX);
             this.label.setY(context.marginX);
-            final SurahScreen context2 = this.context;
-            context2.marginX += this.label.getMeasuredHeight();
-            if (SurahScreen.screenWidth(this.context) == 320 && SurahScreen.rawHeight(this.context) <= 308) {}
+            this.context.marginX += this.label.getMeasuredHeight();
         }
         else if (SurahScreen.screenWidth(this.context) == 320) {
             this.markerLine.setY(context.marginX);
             this.label.setY(context.marginX);
-            final SurahScreen context3 = this.context;
-            context3.marginX += this.label.getMeasuredHeight();
+            this.context.marginX += this.label.getMeasuredHeight();
         }
         else if (SurahScreen.screenWidth(this.context) == 360) {
             this.markerLine.contentStyle().setPadding(13, 0, 0, 0);
             this.markerLine.setY(context.marginX);
             this.label.setY(context.marginX);
-            final SurahScreen context4 = this.context;
-            context4.marginX += this.label.getMeasuredHeight();
+            this.context.marginX += this.label.getMeasuredHeight();
             // Only the 360 layout adds an extra 9 to marginX. That moves the ayah text, the
             // label and all background boxes placed afterwards to the right.
-            final SurahScreen context5 = this.context;
-            context5.marginX += 9;
+            this.context.marginX += 9;
         }
         else if (SurahScreen.screenWidth(this.context) == 480) {
             this.markerLine.contentStyle().setPadding(18, 0, 0, 0);
             this.markerLine.setY(context.marginX);
             this.label.setY(context.marginX);
-            final SurahScreen context6 = this.context;
-            context6.marginX += this.label.getMeasuredHeight();
+            this.context.marginX += this.label.getMeasuredHeight();
         }
         else if (SurahScreen.screenWidth(this.context) == 640) {
             this.markerLine.contentStyle().setPadding(13, 0, 0, 0);
             this.markerLine.setY(context.marginX);
             this.label.setY(context.marginX);
-            final SurahScreen context7 = this.context;
-            context7.marginX += this.label.getMeasuredHeight();
+            this.context.marginX += this.label.getMeasuredHeight();
         }
         this.ayahText.contentStyle().setMargin(0, 0, 0, 0);
         this.ayahText.contentStyle().setPadding(0, 0, 0, 0);
@@ -193,7 +186,6 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
      * Because 0 also marks an empty cache slot, such rows are measured again on every call.
      */
     private int measureAyahWidth(final int n) {
-        int measure = 0;
         if (n < 0 || n > SurahScreen.surahInfo(this.context).verseCount) {
             return 0;
         }
@@ -207,7 +199,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            return measure;
+            return 0;
         }
     }
     
@@ -229,8 +221,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         if (o == null) {
             return null;
         }
-        final int intValue = (int)o;
-        final int surahAt = SurahScreen.verseAt(this.context, intValue);
+        final int surahAt = SurahScreen.verseAt(this.context, (int)o);
         while (true) {
             // Row 0 is the header row. It is always screen-wide, and its height comes from the
             // Bismillah image rather than from an ayah. The labels and decoration are cleared so
@@ -335,8 +326,6 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                     this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
                 }
                 else if (SuraAyahRules.hasMarker(sura, surahAt)) {
-                    final Label markerLine = this.markerLine;
-                    final StringBuffer append = new StringBuffer().append("");
                     // Number shown in the marker for this sura/ayah position
                     switch (sura) {
                         default: {
@@ -576,7 +565,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                             break;
                         }
                     }
-                    markerLine.setText(append.append(mode).toString());
+                    this.markerLine.setText("" + mode);
                     this.markerLine.style().setTextStyle(SurahScreen.juzImage(this.context));
                     this.markerLine.setBounds(new Bounds(SurahScreen.juzImage(this.context).width(), SurahScreen.juzImage(this.context).height()));
                     this.markerLine.setWidth(this.label.getY() + this.label.getHeight());

@@ -71,9 +71,8 @@ public final class SurahScreen implements av, ScreenListener
 
 	public SurahScreen(ChapterLoader loader)
 	{
-		int fuse;
 		// First run: fall back to AMR audio when MP3 is not available
-		if((fuse = Preferences.getInt("fuse", 1)) == 1)
+		if(Preferences.getInt("fuse", 1) == 1)
 		{
         	if (!AudioPlayer.supportsMp3() && AudioPlayer.supportsAmr()) {
                     Preferences.setInt("audiof", 1);
@@ -107,7 +106,7 @@ public final class SurahScreen implements av, ScreenListener
 			db.b(false);
 			canvas = new bl(null);
 			canvas.a((ScreenListener) this);
-                        canvas.a((bw)new at(false));
+                        canvas.a(new at(false));
 			canvas.d(false);
 			canvas.a(new Divider());
 			screenWidth = canvas.g();
@@ -536,7 +535,7 @@ public final class SurahScreen implements av, ScreenListener
 			surahData.flush();
 		}
 		pageLayout = new QuranPageLayout(this);
-		surahList.a((bw) pageLayout);
+		surahList.a(pageLayout);
 		if(!rebuild)
 		{
 			surahList.c_5().c(0);
@@ -552,11 +551,11 @@ public final class SurahScreen implements av, ScreenListener
 		}
 		// Set a temporary title only to measure the title bar height
 		canvas.f("Surah iQuran");
-		int j = titleHeight = (canvas.a_20()).b().b();
+		titleHeight = canvas.a_20().b().b();
 		// The list fills what remains below the title and chrome. For example, 320 - 30 - 60
 		// leaves a list 230 pixels high.
-		int l = screenHeight - j - karo;
-		surahList.b(new cx(screenWidth, l));
+		int listHeight = screenHeight - titleHeight - karo;
+		surahList.b(new cx(screenWidth, listHeight));
 		canvas.f(((String) null));
 		if(!rebuild)
 		{
@@ -742,7 +741,7 @@ public final class SurahScreen implements av, ScreenListener
 			o bookmarksChoiceGroup = new o(bookmarkNames);
 	        bookmarksChoiceGroup.c_5().a(0xf4f5dd);
 	        bookmarksChoiceGroup.b_6().a(0xffffff);
-	        bookmarksChoiceGroup.a((bw) new ChoiceMeasurer(this));
+	        bookmarksChoiceGroup.a(new ChoiceMeasurer(this));
 			bookmarksChoiceGroup.e((screenWidth * 2) / 3);
 			bookmarksChoiceGroup.f(45);
 			bookmarksChoiceGroup.a(new BookmarkChoiceListener(this));
@@ -819,7 +818,7 @@ public final class SurahScreen implements av, ScreenListener
 				o TranslationChoices = new o(names);
             TranslationChoices.c_5().a(0xf4f5dd);
             TranslationChoices.b_6().a(0xffffff);
-	        TranslationChoices.a((bw) new ChoiceMeasurer(this));
+	        TranslationChoices.a(new ChoiceMeasurer(this));
             TranslationChoices.a(new TranslationChoiceListener(this));
             // The dialog opens with the current choices preselected.
             TranslationChoices.c_(translationIndex);
@@ -840,7 +839,7 @@ public final class SurahScreen implements av, ScreenListener
             o AudioFormatChoices = new o(names2);
             AudioFormatChoices.c_5().a(0xf4f5dd);
             AudioFormatChoices.b_6().a(0xffffff);
-	        AudioFormatChoices.a((bw) new ChoiceMeasurer(this));
+	        AudioFormatChoices.a(new ChoiceMeasurer(this));
             AudioFormatChoices.a(new AudioFormatChoiceListener(this));
             AudioFormatChoices.c_(audioFormat);
 
@@ -856,9 +855,7 @@ public final class SurahScreen implements av, ScreenListener
 		} else
 		if(event.a_2() == gotoCommand)
 		{
-			new StringBuffer().append("").append(toDisplayIndex(surahList.a_13())).toString();
-			int verseNumber;
-        	verseNumber = new NumberPrompt("Enter Verse Number", 1,
+        	int verseNumber = new NumberPrompt("Enter Verse Number", 1,
 					surahData.verseCount).prompt();
         	// Only numbers from 1 to verseCount move the list. The -1 value and anything out of
         	// range leave the position unchanged.
