@@ -37,24 +37,24 @@ public final class ChapterLoader implements Runnable {
 	private uQuranApp app;
 	public int translation;
 	private boolean translated;
-	public int mode;
+	public int startVerse;
 
 	private int[] lineOffsets;
 	private long[] translationOffsets;
 
 	private TextRenderer renderer;
 
-	public ChapterLoader(int chapter, int mode, boolean arabic) {
+	public ChapterLoader(int chapter, int startVerse, boolean arabic) {
 		this.text = null;
 		this.textLength = 0;
 		this.app = null;
 		this.chapter = 1;
-		this.mode = 1;
+		this.startVerse = 1;
 		this.lineOffsets = null;
 		this.translationOffsets = null;
 
 		this.chapter = chapter;
-		this.mode = mode;
+		this.startVerse = startVerse;
 
 		verseCount = SuraAyahRules.getVerseCount(chapter);
 		translation = unnamed.Preferences.getInt("trans", 0);
@@ -99,7 +99,7 @@ public final class ChapterLoader implements Runnable {
 		renderer.flush();
 	}
 
-	public final int renderLine(int vs, int y) {
+	public final int renderLine(int vs, int width) {
 		int lineOffset = lineOffsets[(vs - 1)];
 		// Each entry packs a verse's start index in bits 14 and up and its length in the low 14
 		// bits, e.g. start 3000, length 120 is (3000 << 14) | 120.
@@ -111,7 +111,7 @@ public final class ChapterLoader implements Runnable {
 			end = start;
 		}
 		return renderer.layoutVerse(vs, vs == verseCount, text, start, end,
-				y, false);
+				width, false);
 	}
 
 	public final void renderLines(Canvas canvas, int minY, int currentVerse,
@@ -324,10 +324,10 @@ public final class ChapterLoader implements Runnable {
 		}
 	}
 
-	private int readText(char[] data_size, InputStream instream, int texSt,
+	private int readText(char[] buffer, InputStream instream, int start,
 			boolean ascii) {
 		int bytesRead = -1;
-		int n = texSt;
+		int n = start;
 		boolean first = true;
 		InputStreamReader reader = null;
 		try {
@@ -342,7 +342,7 @@ public final class ChapterLoader implements Runnable {
 				// dropped.
 				while (n < this.maxChars && (bytesRead != -1 || first)) {
 					first = false;
-					bytesRead = reader.read(data_size, n, this.maxChars - n);
+					bytesRead = reader.read(buffer, n, this.maxChars - n);
 					if (ascii && !(bytesRead == -1)) {
 						if ((n += bytesRead) % 500 == 0) {
 							// Reading is the first 15 percent of the load.
@@ -363,8 +363,8 @@ public final class ChapterLoader implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Other read errors drop only what this call read, keeping the text before
-				// texSt.
-				return texSt;
+				// start.
+				return start;
 			}
 
 		} catch (UnsupportedEncodingException e) {

@@ -18,13 +18,13 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
     private boolean measureOnly;
     private Bounds textPositioner;
     private Bounds markerPositioner;
-    private int[] widthCache;
+    private int[] heightCache;
     private final SurahScreen context;
 
     public QuranPageLayout(final SurahScreen context) {
         super();
         this.measureOnly = false;
-        this.widthCache = null;
+        this.heightCache = null;
         this.context = context;
         this.label = new Label();
         this.markerLine = new Label();
@@ -50,7 +50,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.context.marginX = 0;
         // The cache is indexed directly by ayah number, so it needs verseCount + 1 slots to cover
         // ayahs 1..verseCount. Slot 0 is the header row. A stored 0 means "not measured yet".
-        this.widthCache = new int[SurahScreen.surahInfo(this.context).verseCount + 1];
+        this.heightCache = new int[SurahScreen.surahInfo(this.context).verseCount + 1];
         this.label.setIndex(4);
         this.label.setBounds(new Bounds(SurahScreen.ayahBackground(this.context).width(), SurahScreen.ayahBackground(this.context).height()));
         this.label.contentStyle().setPadding(0, 0, 0, 0);
@@ -185,7 +185,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
      * and a 10 margin. It returns 0 when n is outside 0..verseCount or when measuring throws.
      * Because 0 also marks an empty cache slot, such rows are measured again on every call.
      */
-    private int measureAyahWidth(final int n) {
+    private int measureAyahHeight(final int n) {
         if (n < 0 || n > SurahScreen.surahInfo(this.context).verseCount) {
             return 0;
         }
@@ -244,12 +244,12 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 break;
             }
             ColoredBox coloredBox = null;
-            boolean b2 = false;
+            boolean marked = false;
             if (!this.measureOnly) {
                 // Marker indices of 0 or below are not looked up, so they never count as marked.
                 final int markerIndex = SurahScreen.verseAt(this.context, n);
                 if (markerIndex > 0) {
-                    b2 = (SurahScreen.markers(this.context)[markerIndex] == 1);
+                    marked = (SurahScreen.markers(this.context)[markerIndex] == 1);
                 }
                 // The background is chosen in priority order. The ayah being played comes first.
                 // Next is a marked row, which gets the selected colour when it is the requested
@@ -259,7 +259,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 if (SurahScreen.isPlaying(this.context) && SurahScreen.playingAyah(this.context) == surahAt) {
                     coloredBox = this.highlightBackground;
                 }
-                else if (b2) {
+                else if (marked) {
                     coloredBox = this.audioBackground;
                     if (layoutRequest.index() == n) {
                         coloredBox = this.selectedBackground;
@@ -276,17 +276,17 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 }
                 // The requested row is shown with the current background. This does not apply to
                 // marked rows or to the row being played, which keep their colours.
-                if (!b2 && layoutRequest.index() == n && (!SurahScreen.isPlaying(this.context) || SurahScreen.playingAyah(this.context) != surahAt)) {
+                if (!marked && layoutRequest.index() == n && (!SurahScreen.isPlaying(this.context) || SurahScreen.playingAyah(this.context) != surahAt)) {
                     coloredBox = this.currentBackground;
                 }
-                int int1;
+                int height;
                 // The measured height is cached so that each ayah is measured only once while it
                 // stays non-zero.
-                if ((int1 = this.widthCache[surahAt]) == 0) {
-                    int1 = this.measureAyahWidth(surahAt);
-                    this.widthCache[surahAt] = int1;
+                if ((height = this.heightCache[surahAt]) == 0) {
+                    height = this.measureAyahHeight(surahAt);
+                    this.heightCache[surahAt] = height;
                 }
-                this.ayahText.setSize(this.textPositioner.place(SurahScreen.screenWidth(this.context), int1));
+                this.ayahText.setSize(this.textPositioner.place(SurahScreen.screenWidth(this.context), height));
                 this.ayahText.setBounds(this.ayahText.getBounds());
                 this.ayahText.setY(context.marginX);
                 this.ayahText.setIndex(surahAt);
@@ -297,7 +297,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             this.ayahLabel.setText((surahAt < 0) ? "" : SurahScreen.surahInfo(this.context).getVerse(surahAt));
             this.ayahLabel.setWidth(this.ayahText.getHeight());
             if (!this.measureOnly) {
-                if (b2) {
+                if (marked) {
                     this.label.style().setTextStyle(this.textStyleFor(1));
                     this.label.setText("" + surahAt);
                 }
@@ -587,30 +587,30 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 this.style().setBackground(coloredBox);
                 break;
             }
-            int int2;
+            int height;
             // When measuring, a decorated ayah is given at least enough height for the Hezb
             // image plus the number label. The raised value is what gets cached.
-            if ((int2 = this.widthCache[surahAt]) == 0) {
-                int2 = this.measureAyahWidth(surahAt);
-                final int sura2 = SurahScreen.surahInfo(this.context).chapter;
-                if (SuraAyahRules.hasBasmalah(sura2, surahAt)) {
-                    if (int2 < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
-                        int2 = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
+            if ((height = this.heightCache[surahAt]) == 0) {
+                height = this.measureAyahHeight(surahAt);
+                final int sura = SurahScreen.surahInfo(this.context).chapter;
+                if (SuraAyahRules.hasBasmalah(sura, surahAt)) {
+                    if (height < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
+                        height = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
                     }
                 }
-                else if (SuraAyahRules.hasMarker(sura2, surahAt)) {
-                    if (int2 < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
-                        int2 = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
+                else if (SuraAyahRules.hasMarker(sura, surahAt)) {
+                    if (height < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
+                        height = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
                     }
                 }
-                else if (SuraAyahRules.hasSajdah(sura2, surahAt) && int2 < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
-                    int2 = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
+                else if (SuraAyahRules.hasSajdah(sura, surahAt) && height < SurahScreen.hezbImage(this.context).height() + this.label.getHeight()) {
+                    height = SurahScreen.hezbImage(this.context).height() + this.label.getHeight();
                 }
-                this.widthCache[surahAt] = int2;
+                this.heightCache[surahAt] = height;
             }
             // The measured size is the text height plus the label height, always at full screen
             // width.
-            this.lastBounds = new Bounds(SurahScreen.screenWidth(this.context), int2 + this.ayahLabel.getHeight());
+            this.lastBounds = new Bounds(SurahScreen.screenWidth(this.context), height + this.ayahLabel.getHeight());
             break;
         }
         return this;

@@ -82,7 +82,7 @@ public final class SurahScreen implements av, ScreenListener
 		translationIndex = Preferences.getInt("trans", 0);
 		this.surahData = loader;
 		surahNumber = this.surahData.chapter;
-		currentVerse = surahData.mode;
+		currentVerse = surahData.startVerse;
 		// For every chapter except 1 and 9 the offset is one larger. This matches toListIndex,
 		// where those chapters get one extra leading list row.
 		ayahOffset = SuraAyahRules.getVerseOffset(surahNumber);
@@ -126,7 +126,7 @@ public final class SurahScreen implements av, ScreenListener
 		{
 			smallFont = dd.a(0, 0, 0);
 		}
-		bf resources = this.app.getResrouces(1);
+		bf resources = this.app.getResources(1);
 		if(!rebuild)
 			surahData.setSource((DataSource) resources);
 		// Fonts taller than 14 pixels use the resource font for labels, so headers keep a fixed
@@ -202,9 +202,9 @@ public final class SurahScreen implements av, ScreenListener
              		return;
          	}
 
-		// karo is the running height of the chrome above the list: the top bar, then the header
-		// row.
-		int karo = 0;
+		// chromeHeight is the running height of the chrome above the list: the top bar, then the
+		// header row.
+		int chromeHeight = 0;
 		if(!compact)
 		{
 
@@ -380,7 +380,7 @@ public final class SurahScreen implements av, ScreenListener
 				canvas.a_15(reciterLabel);
 				canvas.a_15(audioIcon);
 			}
-			karo += topBar.h();
+			chromeHeight += topBar.h();
 		}
 
 		bp headerBg = null;
@@ -427,7 +427,7 @@ public final class SurahScreen implements av, ScreenListener
 		// x = 20.
 		headerIcon.c((screenWidth - headerBg.a_3()) / 2);
 
-		headerIcon.d(karo);
+		headerIcon.d(chromeHeight);
 		headerIcon.c_5().a(headerBg);
         headerIcon.b_6().a(headerBg);
 
@@ -471,7 +471,7 @@ public final class SurahScreen implements av, ScreenListener
 
 		ornamentLeftIcon.b(new cx(ornamentLeft.a_3(), ornamentLeft.b()));
 		ornamentLeftIcon.c(0);
-		ornamentLeftIcon.d(karo);
+		ornamentLeftIcon.d(chromeHeight);
 		if(!rebuild)
 		{
 			ornamentLeftIcon.c_5().a(((cg) null));
@@ -496,7 +496,7 @@ public final class SurahScreen implements av, ScreenListener
 		ornamentRightIcon.b(ornamentRightTap);
 		ornamentRightIcon.b(new cx(ornamentRight.a_3(), ornamentRight.b()));
 		ornamentRightIcon.c(screenWidth - ornamentRightIcon.g());
-		ornamentRightIcon.d(karo);
+		ornamentRightIcon.d(chromeHeight);
 		if(!rebuild)
 		{
 			ornamentRightIcon.b_6().b(0, 0, 0, 0);
@@ -516,7 +516,7 @@ public final class SurahScreen implements av, ScreenListener
 		}
 		// The header row's height is added less one pixel, so the list starts one pixel up and
 		// overlaps the ornaments' bottom edge.
-		karo += ornamentRightIcon.h() - 1;
+		chromeHeight += ornamentRightIcon.h() - 1;
 		if(!rebuild)
 		{
 
@@ -554,7 +554,7 @@ public final class SurahScreen implements av, ScreenListener
 		titleHeight = canvas.a_20().b().b();
 		// The list fills what remains below the title and chrome. For example, 320 - 30 - 60
 		// leaves a list 230 pixels high.
-		int listHeight = screenHeight - titleHeight - karo;
+		int listHeight = screenHeight - titleHeight - chromeHeight;
 		surahList.b(new cx(screenWidth, listHeight));
 		canvas.f(((String) null));
 		if(!rebuild)
@@ -565,7 +565,7 @@ public final class SurahScreen implements av, ScreenListener
 			surahList.c_5().a(0, 0, 0, 0);
 		}
 		surahList.c(0);
-		surahList.d(karo);
+		surahList.d(chromeHeight);
 		if(!rebuild)
 		{
 			surahList.a_(true);
@@ -969,7 +969,7 @@ public final class SurahScreen implements av, ScreenListener
 				zoomLabel.m(4);
 				if(zoomBezel == null)
 				{
-					bf resources = app.getResrouces(1);
+					bf resources = app.getResources(1);
 	            	if (screenWidth == 240
 	                     || screenWidth == 320 && screenHeight <= 308) {
 	            	        zoomBezel = resources.a_4("FSBezel240");
@@ -1200,7 +1200,7 @@ public final class SurahScreen implements av, ScreenListener
 		if(compact)
 			return;
 
-		bf resources = app.getResrouces(1);
+		bf resources = app.getResources(1);
 
 		bp soundPlaying = null;
 		bp soundFound = null;

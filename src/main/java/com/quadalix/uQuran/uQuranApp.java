@@ -55,7 +55,7 @@ public class uQuranApp extends MIDlet implements ActionListener {
 				
 				// Loads the main resource file early so its first item is in ResourceCache before
 				// any screen reloads.
-				getResrouces(0);
+				getResources(0);
 				
 				try {
 					AppManager.getInstance().getCurrentScreen().reload();
@@ -101,7 +101,7 @@ public class uQuranApp extends MIDlet implements ActionListener {
 	 * which must be 0 or 1, since the cache array has two slots; any other value leaves
 	 * resourceFile null and indexes past the array.
 	 */
-	public DataSource getResrouces(int which) {
+	public DataSource getResources(int which) {
 		DataSource result = null;
 		String resourceFile = null;
 		
@@ -240,7 +240,7 @@ public class uQuranApp extends MIDlet implements ActionListener {
 			
 			
 			// Goes through the weak cache, so the resource may be read from storage again here.
-			DataSource dataSource = getResrouces(0);			
+			DataSource dataSource = getResources(0);			
 			alert = new Alert("About " + AppInfo.getAppName());
 			
 			alert.setLayout(new LayoutSpec(2));
