@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A row background of one colour, painted right of the verse-number strip, whose width is y.
+ * A row background of one colour, painted right of the verse-number strip, whose width is x.
  */
 final class ColoredBox implements Decoration {
-	public int y;
+	public int x;
 	private final int color;
 
 	ColoredBox(SurahScreen screen, int color, int border) {
@@ -13,6 +13,6 @@ final class ColoredBox implements Decoration {
 
 	public void paint(Canvas c, int width, int height) {
 		c.g.setColor(color);
-		c.g.fillRect(y, 0, width - y, height);
+		c.g.fillRect(x, 0, width - x, height);
 	}
 }

@@ -73,35 +73,35 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         // test ahead of the plain width test.
         if (SurahScreen.screenWidth(this.context) == 240 || (SurahScreen.screenWidth(this.context) == 320 && SurahScreen.rawHeight(this.context) <= 308)) {
             this.markerLine.contentStyle().setPadding(11, 0, 0, 0);
-            this.markerLine.setY(context.marginX);
-            this.label.setY(context.marginX);
-            this.context.marginX += this.label.getMeasuredHeight();
+            this.markerLine.setX(context.marginX);
+            this.label.setX(context.marginX);
+            this.context.marginX += this.label.getPreferredWidth();
         }
         else if (SurahScreen.screenWidth(this.context) == 320) {
-            this.markerLine.setY(context.marginX);
-            this.label.setY(context.marginX);
-            this.context.marginX += this.label.getMeasuredHeight();
+            this.markerLine.setX(context.marginX);
+            this.label.setX(context.marginX);
+            this.context.marginX += this.label.getPreferredWidth();
         }
         else if (SurahScreen.screenWidth(this.context) == 360) {
             this.markerLine.contentStyle().setPadding(13, 0, 0, 0);
-            this.markerLine.setY(context.marginX);
-            this.label.setY(context.marginX);
-            this.context.marginX += this.label.getMeasuredHeight();
+            this.markerLine.setX(context.marginX);
+            this.label.setX(context.marginX);
+            this.context.marginX += this.label.getPreferredWidth();
             // Only the 360 layout adds an extra 9 to marginX. That moves the ayah text, the
             // label and all background boxes placed afterwards to the right.
             this.context.marginX += 9;
         }
         else if (SurahScreen.screenWidth(this.context) == 480) {
             this.markerLine.contentStyle().setPadding(18, 0, 0, 0);
-            this.markerLine.setY(context.marginX);
-            this.label.setY(context.marginX);
-            this.context.marginX += this.label.getMeasuredHeight();
+            this.markerLine.setX(context.marginX);
+            this.label.setX(context.marginX);
+            this.context.marginX += this.label.getPreferredWidth();
         }
         else if (SurahScreen.screenWidth(this.context) == 640) {
             this.markerLine.contentStyle().setPadding(13, 0, 0, 0);
-            this.markerLine.setY(context.marginX);
-            this.label.setY(context.marginX);
-            this.context.marginX += this.label.getMeasuredHeight();
+            this.markerLine.setX(context.marginX);
+            this.label.setX(context.marginX);
+            this.context.marginX += this.label.getPreferredWidth();
         }
         this.ayahText.contentStyle().setMargin(0, 0, 0, 0);
         this.ayahText.contentStyle().setPadding(0, 0, 0, 0);
@@ -114,16 +114,16 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         // The text box height is 35 on 240-wide screens and 42 on every other width.
         if (SurahScreen.screenWidth(this.context) == 240) {
             this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.marginX, 35));
-            this.ayahText.setY(context.marginX);
+            this.ayahText.setX(context.marginX);
         }
         else {
             this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.marginX, 42));
-            this.ayahText.setY(context.marginX);
+            this.ayahText.setX(context.marginX);
             if (SurahScreen.screenWidth(this.context) == 480 && SurahScreen.rawHeight(this.context) <= 360) {
-                this.ayahText.setY(context.marginX);
+                this.ayahText.setX(context.marginX);
             }
         }
-        this.ayahText.setWidth(0);
+        this.ayahText.setY(0);
         this.ayahLabel.setIndex(0);
         this.ayahLabel.setFocusable(false);
         this.ayahLabel.setFixed(false);
@@ -140,28 +140,28 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.ayahLabel.contentStyle().setFont((FontTrait)null);
         this.ayahLabel.setHint((String)null);
         if (SurahScreen.screenWidth(this.context) == 240) {
-            this.ayahLabel.setY(context.marginX);
-            this.ayahLabel.setWidth(this.ayahText.getWidth());
+            this.ayahLabel.setX(context.marginX);
+            this.ayahLabel.setY(this.ayahText.getPreferredHeight());
         }
         else if (SurahScreen.screenWidth(this.context) == 320) {
-            this.ayahLabel.setY(context.marginX);
-            this.ayahLabel.setWidth(this.ayahText.getWidth());
+            this.ayahLabel.setX(context.marginX);
+            this.ayahLabel.setY(this.ayahText.getPreferredHeight());
         }
         else if (SurahScreen.screenWidth(this.context) == 360 || SurahScreen.screenWidth(this.context) == 640) {
-            this.ayahLabel.setY(context.marginX);
-            this.ayahLabel.setWidth(this.ayahText.getWidth());
+            this.ayahLabel.setX(context.marginX);
+            this.ayahLabel.setY(this.ayahText.getPreferredHeight());
         }
         else if (SurahScreen.screenWidth(this.context) == 480) {
-            this.ayahLabel.setY(context.marginX);
+            this.ayahLabel.setX(context.marginX);
             if (SurahScreen.rawHeight(this.context) <= 360) {
-                this.ayahLabel.setY(context.marginX);
+                this.ayahLabel.setX(context.marginX);
             }
-            this.ayahLabel.setWidth(this.ayahText.getWidth());
+            this.ayahLabel.setY(this.ayahText.getPreferredHeight());
         }
         this.textLine.style().setMargin(0, 0, context.marginX, 0);
         // The label width leaves room for marginX plus 10 and 5 of margin. For example, on a 480
         // screen with marginX 30, that gives 480 - 30 - 15 = 435.
-        this.ayahLabel.setSize(new Bounds(SurahScreen.screenWidth(this.context) - context.marginX - 10 - 5, this.ayahLabel.getWidth()));
+        this.ayahLabel.setSize(new Bounds(SurahScreen.screenWidth(this.context) - context.marginX - 10 - 5, this.ayahLabel.getPreferredHeight()));
         this.ayahLabel.setBounds(this.ayahLabel.getBounds());
         this.textLine.style().setBackgroundColor(14536856);
         this.textLine.style().setPadding(0, 0, 0, 0);
@@ -172,12 +172,12 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.addItem(this.ayahLabel);
         // The background boxes are placed at the final marginX. This must run after every branch
         // above has finished moving the cursor.
-        this.evenBackground.y = context.marginX;
-        this.highlightBackground.y = context.marginX;
-        this.audioBackground.y = context.marginX;
-        this.defaultBackground.y = context.marginX;
-        this.selectedBackground.y = context.marginX;
-        this.currentBackground.y = context.marginX;
+        this.evenBackground.x = context.marginX;
+        this.highlightBackground.x = context.marginX;
+        this.audioBackground.x = context.marginX;
+        this.defaultBackground.x = context.marginX;
+        this.selectedBackground.x = context.marginX;
+        this.currentBackground.x = context.marginX;
     }
     
     /**
@@ -233,7 +233,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 }
                 this.ayahText.setIndex(0);
                 this.ayahText.setBounds(this.textPositioner.place(SurahScreen.screenWidth(this.context), SurahScreen.bismillahImage(this.context).height()));
-                this.ayahText.setY(context.marginX);
+                this.ayahText.setX(context.marginX);
                 this.ayahLabel.setText((String)null);
                 this.label.setText((String)null);
                 this.label.style().setTextStyle((TextStyle)null);
@@ -288,14 +288,14 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 }
                 this.ayahText.setSize(this.textPositioner.place(SurahScreen.screenWidth(this.context), height));
                 this.ayahText.setBounds(this.ayahText.getBounds());
-                this.ayahText.setY(context.marginX);
+                this.ayahText.setX(context.marginX);
                 this.ayahText.setIndex(surahAt);
             }
-            this.ayahLabel.setSize(this.markerPositioner.place(SurahScreen.screenWidth(this.context) - context.marginX - 3, this.ayahLabel.getWidth()));
+            this.ayahLabel.setSize(this.markerPositioner.place(SurahScreen.screenWidth(this.context) - context.marginX - 3, this.ayahLabel.getPreferredHeight()));
             this.ayahLabel.setBounds(this.ayahLabel.getBounds());
             // A negative index shows empty text, so ayahText is never called with it.
             this.ayahLabel.setText((surahAt < 0) ? "" : SurahScreen.surahInfo(this.context).getVerse(surahAt));
-            this.ayahLabel.setWidth(this.ayahText.getHeight());
+            this.ayahLabel.setY(this.ayahText.getHeight());
             if (!this.measureOnly) {
                 if (marked) {
                     this.label.style().setTextStyle(this.textStyleFor(1));
@@ -308,11 +308,11 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 final Bounds bounds2 = new Bounds(SurahScreen.screenWidth(this.context), this.ayahText.getHeight() + this.ayahLabel.getHeight());
                 this.setSize(bounds2);
                 this.lastBounds = bounds2;
-                // mode is first used as the label width (0). It is then reused as the number
+                // mode is first used as the label's y (0). It is then reused as the number
                 // written into the marker, which defaults to 1 for any sura or ayah not listed in
                 // the switch.
                 int mode = 0;
-                this.label.setWidth(mode);
+                this.label.setY(mode);
                 final int sura = SurahScreen.surahInfo(this.context).chapter;
                 // Only one decoration is drawn per ayah, chosen in this order: basmalah header,
                 // numbered marker, sajdah footer. The checks are exclusive, so an ayah matching
@@ -323,7 +323,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                     this.markerLine.setBounds(new Bounds(SurahScreen.hezbImage(this.context).width(), SurahScreen.hezbImage(this.context).height()));
                     // The decoration is sized from its own style and offset to the bottom edge of
                     // the number label.
-                    this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
+                    this.markerLine.setY(this.label.getY() + this.label.getHeight());
                 }
                 else if (SuraAyahRules.hasMarker(sura, surahAt)) {
                     // Number shown in the marker for this sura/ayah position
@@ -568,13 +568,13 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                     this.markerLine.setText("" + mode);
                     this.markerLine.style().setTextStyle(SurahScreen.juzImage(this.context));
                     this.markerLine.setBounds(new Bounds(SurahScreen.juzImage(this.context).width(), SurahScreen.juzImage(this.context).height()));
-                    this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
+                    this.markerLine.setY(this.label.getY() + this.label.getHeight());
                 }
                 else if (SuraAyahRules.hasSajdah(sura, surahAt)) {
                     this.markerLine.setText((String)null);
                     this.markerLine.style().setTextStyle(SurahScreen.sajdahImage(this.context));
                     this.markerLine.setBounds(new Bounds(SurahScreen.sajdahImage(this.context).width(), SurahScreen.sajdahImage(this.context).height()));
-                    this.markerLine.setWidth(this.label.getY() + this.label.getHeight());
+                    this.markerLine.setY(this.label.getY() + this.label.getHeight());
                 }
                 else {
                     // On a plain row the marker text and style are cleared, so a recycled view

@@ -1,7 +1,4 @@
 // Stand-in for the missing UI toolkit (not the original): the base of every component.
-// Some readable names say something else than what their callers need: setY places the
-// component on the x axis, setWidth on the y axis, getWidth gives the preferred height and
-// getMeasuredHeight the preferred width.
 package unnamed;
 
 import java.util.Vector;
@@ -130,11 +127,11 @@ public class LayoutResult {
 		return focused;
 	}
 
-	public void setY(int x) {
+	public void setX(int x) {
 		c(x);
 	}
 
-	public void setWidth(int y) {
+	public void setY(int y) {
 		d(y);
 	}
 
@@ -146,11 +143,11 @@ public class LayoutResult {
 		return h;
 	}
 
-	public int getWidth() {
+	public int getPreferredHeight() {
 		return prefH();
 	}
 
-	public int getMeasuredHeight() {
+	public int getPreferredWidth() {
 		return prefW();
 	}
 
