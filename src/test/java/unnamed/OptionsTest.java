@@ -135,7 +135,7 @@ public class OptionsTest {
 		move(0, 3);
 		options(1, 0);
 		Harness.waitFor("transliteration", () -> Chapters.verseList() != before && Chapters.verseList() != null && shows(Chapters.verseList(), "1"), 20000);
-		assertEquals(3, Chapters.verseList().a_13());
+		Harness.waitFor("the same verse", () -> Chapters.verseList().a_13() == 3, 2000);
 		assertEquals("", asked.toString());
 	}
 
@@ -148,7 +148,7 @@ public class OptionsTest {
 		Harness.waitFor("progress", () -> Chapters.screenText().contains("Downloading 113 of 114"), 10000);
 		lastFile.countDown();
 		Harness.waitFor("French", () -> Chapters.verseList() != before && Chapters.verseList() != null && shows(Chapters.verseList(), "6"), 20000);
-		assertEquals(3, Chapters.verseList().a_13());
+		Harness.waitFor("the same verse", () -> Chapters.verseList().a_13() == 3, 2000);
 		for (int c = 1; c <= 114; c++)
 			assertArrayEquals(Files.readAllBytes(Paths.get("target/trans/6/" + c + ".res")),
 					Files.readAllBytes(Paths.get(CARD + "e/uQuran/trans/6/" + c + ".res")));
