@@ -51,19 +51,19 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         // The cache is indexed directly by ayah number, so it needs verseCount + 1 slots to cover
         // ayahs 1..verseCount. Slot 0 is the header row. A stored 0 means "not measured yet".
         this.heightCache = new int[SurahScreen.surahInfo(this.context).verseCount + 1];
-        this.label.setIndex(4);
+        this.label.setAlignment(4);
         this.label.setBounds(new Bounds(SurahScreen.ayahBackground(this.context).width(), SurahScreen.ayahBackground(this.context).height()));
         this.label.contentStyle().setPadding(0, 0, 0, 0);
-        this.label.contentStyle().setAlign(0);
+        this.label.contentStyle().setTransparency(0);
         this.label.contentStyle().setMargin(0, 0, 0, 0);
-        this.label.contentStyle().setFont((FontTrait)null);
+        this.label.contentStyle().setBorder(null);
         this.label.contentStyle().setFont(SurahScreen.indexFont(this.context));
         this.label.contentStyle().setGravity(0);
         this.label.setFixed(false);
-        this.markerLine.setIndex(4);
-        this.markerLine.contentStyle().setAlign(0);
+        this.markerLine.setAlignment(4);
+        this.markerLine.contentStyle().setTransparency(0);
         this.markerLine.contentStyle().setMargin(0, 0, 0, 0);
-        this.markerLine.contentStyle().setFont((FontTrait)null);
+        this.markerLine.contentStyle().setBorder(null);
         this.markerLine.contentStyle().setFont(SurahScreen.indexFont(this.context));
         this.markerLine.contentStyle().setGravity(0);
         this.markerLine.setFixed(false);
@@ -107,10 +107,10 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.ayahText.contentStyle().setPadding(0, 0, 0, 0);
         this.ayahText.layoutStyle().setMargin(0, 0, 0, 0);
         this.ayahText.layoutStyle().setPadding(0, 0, 0, 0);
-        this.ayahLabel.layoutStyle().setAlign(0);
-        this.ayahText.contentStyle().setAlign(0);
-        this.ayahText.layoutStyle().setFont((FontTrait)null);
-        this.ayahText.contentStyle().setFont((FontTrait)null);
+        this.ayahLabel.layoutStyle().setTransparency(0);
+        this.ayahText.contentStyle().setTransparency(0);
+        this.ayahText.layoutStyle().setBorder(null);
+        this.ayahText.contentStyle().setBorder(null);
         // The text box height is 35 on 240-wide screens and 42 on every other width.
         if (SurahScreen.screenWidth(this.context) == 240) {
             this.ayahText.setBounds(new Bounds(SurahScreen.screenWidth(this.context) - context.marginX, 35));
@@ -124,20 +124,20 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             }
         }
         this.ayahText.setY(0);
-        this.ayahLabel.setIndex(0);
+        this.ayahLabel.setAlignment(0);
         this.ayahLabel.setFocusable(false);
         this.ayahLabel.setFixed(false);
         this.ayahLabel.setWrapped(true);
         this.ayahLabel.contentStyle().setMargin(0, 0, 0, 0);
         this.ayahLabel.contentStyle().setPadding(3, 0, 5, 0);
-        this.ayahLabel.contentStyle().setDecoration(SurahScreen.labelFont(this.context));
+        this.ayahLabel.contentStyle().setFont(SurahScreen.labelFont(this.context));
         this.ayahLabel.layoutStyle().setMargin(0, 0, 0, 0);
         this.ayahLabel.layoutStyle().setPadding(3, 0, 5, 0);
-        this.ayahLabel.layoutStyle().setDecoration(SurahScreen.labelFont(this.context));
-        this.ayahLabel.layoutStyle().setAlign(0);
-        this.ayahLabel.contentStyle().setAlign(0);
-        this.ayahLabel.layoutStyle().setFont((FontTrait)null);
-        this.ayahLabel.contentStyle().setFont((FontTrait)null);
+        this.ayahLabel.layoutStyle().setFont(SurahScreen.labelFont(this.context));
+        this.ayahLabel.layoutStyle().setTransparency(0);
+        this.ayahLabel.contentStyle().setTransparency(0);
+        this.ayahLabel.layoutStyle().setBorder(null);
+        this.ayahLabel.contentStyle().setBorder(null);
         this.ayahLabel.setHint((String)null);
         if (SurahScreen.screenWidth(this.context) == 240) {
             this.ayahLabel.setX(context.marginX);
@@ -165,7 +165,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
         this.ayahLabel.setBounds(this.ayahLabel.getBounds());
         this.textLine.style().setBackgroundColor(14536856);
         this.textLine.style().setPadding(0, 0, 0, 0);
-        this.textLine.style().setFont((FontTrait)null);
+        this.textLine.style().setBorder(null);
         this.addItem(this.label);
         this.addItem(this.markerLine);
         this.addItem(this.ayahText);
@@ -204,9 +204,10 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
     }
     
     /**
-     * Only 0 (normal number label) and 1 (marked row) map to a style. Any other value yields null.
+     * Only 0 (normal number label) and 1 (marked row) map to a background image. Any other value
+     * yields null.
      */
-    private TextStyle textStyleFor(final int n) {
+    private TextStyle backgroundFor(final int n) {
         if (n == 0) {
             return SurahScreen.ayahBackground(this.context);
         }
@@ -236,8 +237,8 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 this.ayahText.setX(context.marginX);
                 this.ayahLabel.setText((String)null);
                 this.label.setText((String)null);
-                this.label.style().setTextStyle((TextStyle)null);
-                this.style().setDecoration((Decoration)null);
+                this.label.style().setBgImage(null);
+                this.style().setBackground(null);
                 final Bounds bounds = new Bounds(SurahScreen.screenWidth(this.context), this.ayahText.getHeight());
                 this.setSize(bounds);
                 this.lastBounds = bounds;
@@ -298,11 +299,11 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
             this.ayahLabel.setY(this.ayahText.getHeight());
             if (!this.measureOnly) {
                 if (marked) {
-                    this.label.style().setTextStyle(this.textStyleFor(1));
+                    this.label.style().setBgImage(this.backgroundFor(1));
                     this.label.setText("" + surahAt);
                 }
                 else {
-                    this.label.style().setTextStyle(this.textStyleFor(0));
+                    this.label.style().setBgImage(this.backgroundFor(0));
                     this.label.setText("" + surahAt);
                 }
                 final Bounds bounds2 = new Bounds(SurahScreen.screenWidth(this.context), this.ayahText.getHeight() + this.ayahLabel.getHeight());
@@ -319,9 +320,9 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                 // several rules gets the first one.
                 if (SuraAyahRules.hasBasmalah(sura, surahAt)) {
                     this.markerLine.setText((String)null);
-                    this.markerLine.style().setTextStyle(SurahScreen.hezbImage(this.context));
+                    this.markerLine.style().setBgImage(SurahScreen.hezbImage(this.context));
                     this.markerLine.setBounds(new Bounds(SurahScreen.hezbImage(this.context).width(), SurahScreen.hezbImage(this.context).height()));
-                    // The decoration is sized from its own style and offset to the bottom edge of
+                    // The decoration is sized from its own image and offset to the bottom edge of
                     // the number label.
                     this.markerLine.setY(this.label.getY() + this.label.getHeight());
                 }
@@ -566,13 +567,13 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                         }
                     }
                     this.markerLine.setText("" + mode);
-                    this.markerLine.style().setTextStyle(SurahScreen.juzImage(this.context));
+                    this.markerLine.style().setBgImage(SurahScreen.juzImage(this.context));
                     this.markerLine.setBounds(new Bounds(SurahScreen.juzImage(this.context).width(), SurahScreen.juzImage(this.context).height()));
                     this.markerLine.setY(this.label.getY() + this.label.getHeight());
                 }
                 else if (SuraAyahRules.hasSajdah(sura, surahAt)) {
                     this.markerLine.setText((String)null);
-                    this.markerLine.style().setTextStyle(SurahScreen.sajdahImage(this.context));
+                    this.markerLine.style().setBgImage(SurahScreen.sajdahImage(this.context));
                     this.markerLine.setBounds(new Bounds(SurahScreen.sajdahImage(this.context).width(), SurahScreen.sajdahImage(this.context).height()));
                     this.markerLine.setY(this.label.getY() + this.label.getHeight());
                 }
@@ -580,7 +581,7 @@ final class QuranPageLayout extends PageElement implements ItemMeasurer {
                     // On a plain row the marker text and style are cleared, so a recycled view
                     // does not keep the previous row's decoration.
                     this.markerLine.setText((String)null);
-                    this.markerLine.style().setTextStyle((TextStyle)null);
+                    this.markerLine.style().setBgImage(null);
                 }
                 // The background is applied last, after the colour has been settled, including the
                 // current-row override.

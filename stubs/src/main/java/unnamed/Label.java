@@ -21,10 +21,6 @@ public class Label extends bk {
 		m(centered ? 4 : 1);
 	}
 
-	public void setIndent(int align) {
-		m(align);
-	}
-
 	public Style getContentStyle() {
 		return b_6();
 	}

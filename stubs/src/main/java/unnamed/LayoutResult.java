@@ -164,7 +164,7 @@ public class LayoutResult {
 		h = size.h;
 	}
 
-	public void setIndex(int align) {
+	public void setAlignment(int align) {
 		m(align);
 	}
 

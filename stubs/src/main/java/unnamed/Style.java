@@ -20,7 +20,7 @@ public class Style {
 	}
 
 	public void a(bp image) {
-		setTextStyle(image);
+		setBgImage(image);
 	}
 
 	public void a(cg border) {
@@ -54,24 +54,12 @@ public class Style {
 		this.transparency = transparency;
 	}
 
-	public void setAlign(int transparency) {
-		c(transparency);
-	}
-
-	public void setAlignment(int transparency) {
+	public void setTransparency(int transparency) {
 		c(transparency);
 	}
 
 	public void setBackground(Decoration painter) {
 		this.painter = painter;
-	}
-
-	public void setDecoration(Decoration painter) {
-		setBackground(painter);
-	}
-
-	public void setDecoration(dd font) {
-		a(font);
 	}
 
 	public void setBackgroundColor(int color) {
@@ -86,7 +74,7 @@ public class Style {
 		b(color);
 	}
 
-	public void setFont(cg border) {
+	public void setBorder(cg border) {
 		a(border);
 	}
 
@@ -106,7 +94,7 @@ public class Style {
 		padding[side] = gap;
 	}
 
-	public void setTextStyle(TextStyle image) {
+	public void setBgImage(TextStyle image) {
 		bgImage = image;
 	}
 

@@ -17,7 +17,6 @@ import unnamed.AudioPlayer;
 import unnamed.ChapterLoader;
 import unnamed.Command;
 import unnamed.DataSource;
-import unnamed.FontSpec;
 import unnamed.IndexScreen;
 import unnamed.Label;
 import unnamed.LabelView;
@@ -249,21 +248,21 @@ public class uQuranApp extends MIDlet implements ActionListener {
 			alert.addCommandListener(this);
 			
 			Label hikmaLabel = new Label(dataSource.getImage("iQuranLogo"));
-			hikmaLabel.getContentStyle().setAlignment(0);
+			hikmaLabel.getContentStyle().setTransparency(0);
 			hikmaLabel.setCentered(true);
-			hikmaLabel.setIndent(4);
+			hikmaLabel.setAlignment(4);
 			alert.addItem(hikmaLabel);
 						
 			Label label = new Label(AppInfo.getAppName() + " " + AppInfo.version);
-			label.getContentStyle().setAlignment(0);
+			label.getContentStyle().setTransparency(0);
 			label.setCentered(true);
 			label.getStyle().setPadding(2, 5);
 			alert.addItem(label);
 						
 			LabelView labelView = new LabelView(null, 1, 2);			
-			labelView.getStyle().setAlignment(0);
-			labelView.getStyle().setFont((FontSpec)null);
-			labelView.getFocusStyle().setFont((FontSpec)null);
+			labelView.getStyle().setTransparency(0);
+			labelView.getStyle().setBorder(null);
+			labelView.getFocusStyle().setBorder(null);
 		    labelView.getStyle().setColor(0x666666);
 		    labelView.getFocusStyle().setColor(0x666666);
 		    labelView.setScrollable(false);
@@ -298,9 +297,9 @@ public class uQuranApp extends MIDlet implements ActionListener {
 		
 	
 		LabelView labelView = new LabelView(null, 1, 2);			
-		labelView.getStyle().setAlignment(0);
-		labelView.getStyle().setFont((FontSpec)null);
-		labelView.getFocusStyle().setFont((FontSpec)null);
+		labelView.getStyle().setTransparency(0);
+		labelView.getStyle().setBorder(null);
+		labelView.getFocusStyle().setBorder(null);
 	    labelView.getStyle().setColor(0x0);
 	    labelView.getFocusStyle().setColor(0x0);
 	    labelView.setScrollable(false);
@@ -343,9 +342,9 @@ public class uQuranApp extends MIDlet implements ActionListener {
 		int surah = currentSurah == 0 ? 1 : currentSurah; 
 		
 		LabelView diagnosticView = new LabelView(null, 1, 2);			
-		diagnosticView.getStyle().setAlignment(0);
-		diagnosticView.getStyle().setFont((FontSpec)null);
-		diagnosticView.getFocusStyle().setFont((FontSpec)null);
+		diagnosticView.getStyle().setTransparency(0);
+		diagnosticView.getStyle().setBorder(null);
+		diagnosticView.getFocusStyle().setBorder(null);
 	    diagnosticView.getStyle().setColor(0x666666);
 	    diagnosticView.getFocusStyle().setColor(0x666666);
 	    diagnosticView.setScrollable(false);
