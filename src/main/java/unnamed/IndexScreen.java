@@ -8,7 +8,7 @@ import com.quadalix.uQuran.uQuranApp;
  * The home screen: the 114 chapters by number and name. Choosing one opens it at its first
  * verse; the menu offers About and Exit.
  */
-public final class IndexScreen implements av {
+public final class IndexScreen implements ActionListener {
 	private final cz exitCommand = new cz("Exit", 1);
 	private final cz aboutCommand = new cz("About", 2);
 	private uQuranApp app;
@@ -31,7 +31,7 @@ public final class IndexScreen implements av {
 		form.a_15(list);
 		form.e(exitCommand);
 		form.e(aboutCommand);
-		form.a((av) this);
+		form.a((ActionListener) this);
 	}
 
 	public void show() {
@@ -39,7 +39,7 @@ public final class IndexScreen implements av {
 		list.l_2();
 	}
 
-	public void actionPerformed(ah e) {
+	public void actionPerformed(ActionEvent e) {
 		if (e.a_2() == exitCommand)
 			app.notifyDestroyed();
 		else if (e.a_2() == aboutCommand)

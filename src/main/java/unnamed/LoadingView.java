@@ -10,7 +10,7 @@ public class LoadingView extends bo {
 
 	public LoadingView(int style) {
 		super(null);
-		a(new bv(2));
+		a(new LayoutSpec(2));
 		a_15(message);
 		LayoutResult bar = new LayoutResult() {
 			void paint(Canvas c) {
@@ -32,11 +32,11 @@ public class LoadingView extends bo {
 		progress = percent;
 	}
 
-	public void setPadding(Spacer transitionIn) {
+	public void setTransitionIn(Spacer transitionIn) {
 		a(transitionIn);
 	}
 
-	public void setMargin(Spacer transitionOut) {
+	public void setTransitionOut(Spacer transitionOut) {
 		b(transitionOut);
 	}
 

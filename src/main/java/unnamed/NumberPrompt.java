@@ -11,7 +11,7 @@ final class NumberPrompt extends bo {
 
 	NumberPrompt(String title, int min, int max) {
 		super(title);
-		a(new bv(2));
+		a(new LayoutSpec(2));
 		a_15(new ar("(" + min + " - " + max + ")"));
 		a_15(field);
 		e(ok);

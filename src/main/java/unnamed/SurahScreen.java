@@ -7,7 +7,7 @@ import com.quadalix.uQuran.uQuranApp;
 
 import javax.microedition.rms.RecordStore;
 
-public final class SurahScreen implements av, ScreenListener
+public final class SurahScreen implements ActionListener, ScreenListener
 {
 	private final cz exitCommand = new cz("Exit", 1);
 	private final cz indexCommand = new cz("Index", 2);
@@ -126,9 +126,9 @@ public final class SurahScreen implements av, ScreenListener
 		{
 			smallFont = dd.a(0, 0, 0);
 		}
-		bf resources = this.app.getResources(1);
+		DataSource resources = this.app.getResources(1);
 		if(!rebuild)
-			surahData.setSource((DataSource) resources);
+			surahData.setSource(resources);
 		// Fonts taller than 14 pixels use the resource font for labels, so headers keep a fixed
 		// look on large screens.
 		if(smallFont.a_2() > 14)
@@ -579,7 +579,7 @@ public final class SurahScreen implements av, ScreenListener
 			canvas.e(bookmarkCommand);
 			canvas.e(playCommand);
 			canvas.e(gotoCommand);
-			canvas.a((av)this);
+			canvas.a((ActionListener)this);
 		} else
 		{
 
@@ -617,7 +617,7 @@ public final class SurahScreen implements av, ScreenListener
         	uQuranApp.player = null;
 		canvas.b(this);
 	}
-	public final void actionPerformed(ah event)
+	public final void actionPerformed(ActionEvent event)
 	{
 		if(event.a_2() == doneCommand)
 		{
@@ -730,7 +730,7 @@ public final class SurahScreen implements av, ScreenListener
 				return;
 			}
 			bookmarkAlert = new bo("Select Bookmark");
-	        bookmarkAlert.a(new bv(2));
+	        bookmarkAlert.a(new LayoutSpec(2));
 			String bookmarkNames[] = new String[bookmarkCount];
 			int counter = 0;
 			for(int i = 0; i < bookmarks.length; i++)
@@ -750,7 +750,7 @@ public final class SurahScreen implements av, ScreenListener
 			bookmarkAlert.a_15(bookmarksChoiceGroup);
 			bookmarkAlert.e(gotoBookmarkCommand);
 			bookmarkAlert.e(cancelBookmarkCommand);
-            bookmarkAlert.a((av) this);
+            bookmarkAlert.a((ActionListener) this);
 			bookmarkAlert.d(true);
 			bookmarkAlert.a("Center", true);
 		} else
@@ -786,7 +786,7 @@ public final class SurahScreen implements av, ScreenListener
         	}
 
 			optionsAlert = new bo("Options");
-	        optionsAlert.a(new bv(2));
+	        optionsAlert.a(new LayoutSpec(2));
 
 			ar localLabelView = new ar("Select Translation");
             localLabelView.a_9().c(0);
@@ -849,7 +849,7 @@ public final class SurahScreen implements av, ScreenListener
 			optionsAlert.a_15(audioLabelView);
 			optionsAlert.a_15(AudioFormatChoices);
         	optionsAlert.e(doneCommand);
-			optionsAlert.a((av) this);
+			optionsAlert.a((ActionListener) this);
             		optionsAlert.d(true);
             		optionsAlert.a("Center", true);
 		} else
@@ -924,7 +924,7 @@ public final class SurahScreen implements av, ScreenListener
 		if(playing)
 		{
 			int actionId;
-			if((actionId = w.a().a_7(keyCode)) == 2)
+			if((actionId = AppManager.getInstance().a_7(keyCode)) == 2)
 			{
         		if (uQuranApp.player != null) {
     	    			uQuranApp.player.onLeftKey();
@@ -969,7 +969,7 @@ public final class SurahScreen implements av, ScreenListener
 				zoomLabel.m(4);
 				if(zoomBezel == null)
 				{
-					bf resources = app.getResources(1);
+					DataSource resources = app.getResources(1);
 	            	if (screenWidth == 240
 	                     || screenWidth == 320 && screenHeight <= 308) {
 	            	        zoomBezel = resources.a_4("FSBezel240");
@@ -1200,7 +1200,7 @@ public final class SurahScreen implements av, ScreenListener
 		if(compact)
 			return;
 
-		bf resources = app.getResources(1);
+		DataSource resources = app.getResources(1);
 
 		bp soundPlaying = null;
 		bp soundFound = null;

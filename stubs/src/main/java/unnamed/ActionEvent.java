@@ -1,8 +1,20 @@
-// Stand-in for the missing UI toolkit (not the original): another name of the event ah.
+// Stand-in for the missing UI toolkit (not the original): the event a command, button or list sends.
 package unnamed;
 
-public class ActionEvent extends ah {
+public class ActionEvent {
+	private final Object source;
+	private final cz command;
+
 	ActionEvent(Object source, cz command) {
-		super(source, command);
+		this.source = source;
+		this.command = command;
+	}
+
+	public cz a_2() {
+		return command;
+	}
+
+	public Object getSource() {
+		return source;
 	}
 }

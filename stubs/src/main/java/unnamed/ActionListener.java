@@ -1,4 +1,4 @@
-// Stand-in for the missing UI toolkit (not the original): a listener of commands, buttons and lists, taking the event as ActionEvent.
+// Stand-in for the missing UI toolkit (not the original): a listener of commands, buttons and lists.
 package unnamed;
 
 public interface ActionListener {

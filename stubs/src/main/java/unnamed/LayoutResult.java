@@ -217,12 +217,7 @@ public class LayoutResult {
 	void fire(cz command) {
 		ActionEvent e = new ActionEvent(this, command);
 		for (int i = 0; i < listeners.size(); i++) {
-			Object l = listeners.elementAt(i);
-			if (l instanceof av) {
-				((av) l).actionPerformed(e);
-			} else {
-				((ActionListener) l).actionPerformed(e);
-			}
+			((ActionListener) listeners.elementAt(i)).actionPerformed(e);
 		}
 	}
 

@@ -1,8 +1,7 @@
-// Stand-in for the missing UI toolkit (not the original): another name of the stacking layout bv.
+// Stand-in for the missing UI toolkit (not the original): the layout that stacks components top to bottom.
 package unnamed;
 
-public class LayoutSpec extends bv {
+public class LayoutSpec {
 	public LayoutSpec(int axis) {
-		super(axis);
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class PageElement extends LayoutResult {
 	final Vector items = new Vector();
-	// true: children stacked top to bottom (bv); false: children stay where they are placed
+	// true: children stacked top to bottom (LayoutSpec); false: children stay where they are placed
 	boolean stacked;
 
 	public void a(Divider layout) {
@@ -18,7 +18,7 @@ public class PageElement extends LayoutResult {
 		a(layout);
 	}
 
-	public void a(bv layout) {
+	public void a(LayoutSpec layout) {
 		stacked = true;
 	}
 

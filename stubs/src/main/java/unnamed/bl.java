@@ -27,11 +27,11 @@ public class bl extends PageElement {
 		screenListeners.addElement(l);
 	}
 
-	public void a(av l) {
+	public void a(ActionListener l) {
 		listeners.addElement(l);
 	}
 
-	public void b(av l) {
+	public void b(ActionListener l) {
 		listeners.removeElement(l);
 	}
 

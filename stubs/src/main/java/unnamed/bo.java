@@ -18,7 +18,7 @@ public class bo extends bl {
 
 	public static boolean a(String title, String text, String okText, String cancelText, boolean error) {
 		bo dialog = new bo(title);
-		dialog.a(new bv(2));
+		dialog.a(new LayoutSpec(2));
 		dialog.a_15(new ar(text));
 		cz ok = new cz(okText, 1);
 		dialog.e(ok);

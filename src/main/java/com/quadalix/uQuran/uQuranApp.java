@@ -186,8 +186,8 @@ public class uQuranApp extends MIDlet implements ActionListener {
 			
 			loadingView = new LoadingView(0);
 			loadingView.setText("Loading " + SuraAyahRules.getSurahName(which));									
-			loadingView.setPadding(Spacer.create(0, false, 300));
-			loadingView.setMargin(Spacer.create(0, false, 300));
+			loadingView.setTransitionIn(Spacer.create(0, false, 300));
+			loadingView.setTransitionOut(Spacer.create(0, false, 300));
 			// The loading view shows before the loader thread starts so progress calls have a view
 			// to update.
 			loadingView.start();

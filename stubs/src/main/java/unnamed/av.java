@@ -1,6 +1,0 @@
-// Stand-in for the missing UI toolkit (not the original): a listener of commands, buttons and lists.
-package unnamed;
-
-public interface av {
-	void actionPerformed(ah e);
-}

@@ -1,7 +1,0 @@
-// Stand-in for the missing UI toolkit (not the original): the layout that stacks components top to bottom.
-package unnamed;
-
-public class bv {
-	public bv(int axis) {
-	}
-}
