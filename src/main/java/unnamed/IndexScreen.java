@@ -31,7 +31,7 @@ public final class IndexScreen implements ActionListener {
 		form.a_15(list);
 		form.e(exitCommand);
 		form.e(aboutCommand);
-		form.a((ActionListener) this);
+		form.a(this);
 	}
 
 	public void show() {
